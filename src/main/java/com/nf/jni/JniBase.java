@@ -1,0 +1,80 @@
+package com.nf.jni;
+
+import android.app.Activity;
+
+import com.nf.util.NFBundle;
+
+/**
+ * Base delegate whose methods all do nothing by default; subclasses override the calls that
+ * JniService forwards.
+ */
+public class JniBase {
+    /**
+     * When true, JniService sends showAd calls to this delegate instead of the ad manager.
+     */
+    public boolean IsShowAdCustomize = false;
+
+
+    public void closeAD(int i) {
+    }
+
+    public void customMethod(String s, String s1) {
+    }
+
+    public void customMethod(String s, String s1, String s2) {
+    }
+
+    /**
+     * The default returns an empty string, so callers always get a non-null result.
+     */
+    public String customMethodByString(String s, String jsonStr) {
+        return "";
+    }
+
+    public String customMethodByString(String key, String jsonStr, String jsonStr2) {
+        return "";
+    }
+
+    public String getLeaderBoardId(int i) {
+        return "";
+    }
+
+    public void InitSdk(int gameIdx) {
+    }
+
+    /**
+     * Static and shared by all instances: the most recent setDelegate call replaces the earlier
+     * delegate and activity.
+     */
+    static JniBase m_delegate;
+    public static Activity mActivity;
+
+    public void setDelegate(JniBase delegateBase, Activity activity) {
+        m_delegate = delegateBase;
+        mActivity = activity;
+    }
+
+    /**
+     * Returns null until setDelegate has been called, which is why JniService checks it before
+     * most calls.
+     */
+    public static JniBase getDelegate() {
+        return m_delegate;
+    }
+
+    public void onEventCount(String eventName, NFBundle eventBundle) {
+
+    }
+
+    public void showAD(int type, String adName) {
+    }
+
+    public void showAD(int type, String adName, int location, int pos) {
+    }
+
+    public void toPay(int payID, int type) {
+    }
+
+    public void UnitySendMessage(String gameObjectName, String functionName, String message) {
+    }
+}

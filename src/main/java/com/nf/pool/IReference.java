@@ -1,0 +1,13 @@
+package com.nf.pool;
+
+/**
+ * Base type for pooled objects; subclasses reset their own state in Clear before reuse.
+ */
+public class IReference {
+
+    public long mReleaseTime = 0L;
+
+    public void Clear(){
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.nf.pool;
+
+import com.alibaba.fastjson.JSON;
+import com.nf.util.NFDebug;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Per-type cache that maps string keys to shared instances; entries are never removed here.
+ */
+public class ObjReferenceCollection {
+
+    private final Class<?> m_ReferenceType;
+    private final Lock mLock = new ReentrantLock();
+    private final Lock mLock2 = new ReentrantLock();
+    /**
+     * Static, so every instance of this class shares this map regardless of its reference type.
+     */
+    private static final Map<String, IReference> s_ObjReferenceCollections = new HashMap<>();
+
+    private int m_UsingReferenceCount;
+    private int m_AcquireReferenceCount;
+    private int m_ReleaseReferenceCount;
+    private int m_AddReferenceCount;
+    private int m_RemoveReferenceCount;
+    private long mReleaseTime;
+
+    public ObjReferenceCollection(Class<?> referenceType) {
+        m_ReferenceType = referenceType;
+        m_UsingReferenceCount = 0;
+        m_AcquireReferenceCount = 0;
+        m_ReleaseReferenceCount = 0;
+        m_AddReferenceCount = 0;
+        m_RemoveReferenceCount = 0;
+    }
+
+    public IReference Acquire(String cacheKey, int cacheType) {
+        IReference reference = null;
+        // These counters change outside the lock, so concurrent calls may lose increments; they
+        // only feed logging.
+        m_UsingReferenceCount++;
+        m_AcquireReferenceCount++;
+        mLock.lock();
+        try {
+            // A cached entry is returned the same instance each time, not a copy.
+            if (s_ObjReferenceCollections.containsKey(cacheKey)) {
+                reference = s_ObjReferenceCollections.get(cacheKey);
+            } else {
+                // cache type 7: the key itself is JSON to parse into the reference type
+                if (cacheType == 7) {
+                    reference = (IReference) JSON.parseObject(cacheKey,
+                            m_ReferenceType);
+                }
+                // A null result from parsing, or any cacheType other than 7, is not cached, and
+                // null is returned.
+                if (reference != null) {
+                    s_ObjReferenceCollections.put(cacheKey, reference);
+                    m_AddReferenceCount++;
+                }
+            }
+        } finally {
+            mLock.unlock();
+        }
+
+        NFDebug.LogD("nf_common_lib_pool", "Acquire()->",
+                m_ReferenceType.getName(),
+                "-> Using:",
+                NFDebug.LogStr(m_UsingReferenceCount), ", Acquire:",
+                NFDebug.LogStr(m_AcquireReferenceCount),
+                ", Add:", NFDebug.LogStr(m_AddReferenceCount),
+                ", Release:", NFDebug.LogStr(m_ReleaseReferenceCount),
+                ", cacheKey:", cacheKey);
+
+        return reference;
+    }
+}
