@@ -197,7 +197,7 @@ public class UniversalRBI {
 
         // The index is read separately per icon, so Firebase and Singular advance through their
         // own lists.
-        int idx = GameEntry.UserMgr().GetNoteIdx(idxKey);
+        int idx = GameEntry.UserMgr().GetNoteIdx(idxKey).intValue();
         List<Double> list = null;
         if (icon == 1)
             list = config.GetFirebaseList();

@@ -64,7 +64,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
 		if (checker != null) {
 			NFDebug.LogD("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
 			// -1 is Activity.RESULT_OK
-			if (resultCode != -1 && checker.updateType == 0) {
+			if (resultCode != -1 && checker.appUpdateType == 0) {
 				NFSetting.SetBool("app_update_long", true);
 			}
 		}

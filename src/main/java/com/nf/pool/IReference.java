@@ -10,4 +10,11 @@ public class IReference {
     public void Clear(){
 
     }
+
+    /**
+     * Hands the object back to ReferencePool; it must not be used after this.
+     */
+    public void Recycle(){
+        ReferencePool.Release(this);
+    }
 }

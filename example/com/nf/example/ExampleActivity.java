@@ -1,0 +1,41 @@
+package com.nf.example;
+
+import com.nf.base.BaseAppActivity;
+import com.nf.location.NFLocation;
+import com.nf.location.NFLocationListener;
+
+/**
+ * The game's main activity, as a game built on the SDK writes it: initSdk() starts each module
+ * that the game ships.
+ */
+public class ExampleActivity extends BaseAppActivity {
+	@Override
+	public void initSdk() {
+		NFLocation.InitSdk(this, false, false, new NFLocationListener() {
+			@Override
+			public void onCheckIng() {
+				ExampleRunner.print("location", "checking");
+			}
+
+			@Override
+			public void onComplete() {
+				ExampleRunner.print("location", "complete");
+			}
+
+			@Override
+			public void onError(String err) {
+				ExampleRunner.print("location", "error " + err);
+			}
+
+			@Override
+			public void onPunished(boolean isPunished) {
+				ExampleRunner.print("location", "punished " + isPunished);
+			}
+
+			@Override
+			public void onUIClose() {
+				ExampleRunner.print("location", "ui closed");
+			}
+		});
+	}
+}

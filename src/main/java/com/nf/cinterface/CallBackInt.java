@@ -1,0 +1,5 @@
+package com.nf.cinterface;
+
+public interface CallBackInt {
+    void onCallBack(int value);
+}

@@ -1,0 +1,53 @@
+package com.nf.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+
+import com.nf.common.lib.R;
+import com.nf.constant.ActivityStatus;
+import com.nf.entry.GameEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void applicationAndLauncherActivityRunThroughTheirLifecycle() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        assertTrue(GameEntry.ConfigService().findConfig);
+        assertNotNull(GameEntry.ConfigService().GetConfig().getJSONObject("Other"));
+
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.nf.common.lib.androidx-startup");
+        ActivityController<BaseAppActivity> controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        BaseAppActivity activity = controller.get();
+        assertSame(activity, GameEntry.Activity().GetActivity());
+        assertNotNull(activity.findViewById(R.id.imageView));
+        assertEquals(View.GONE, activity.findViewById(R.id.imageView).getVisibility());
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(GameEntry.Adapter().GetBase("nf_google_play_core_lib"));
+
+        controller.pause().stop();
+        assertEquals(ActivityStatus.Stop, GameEntry.Activity().ActivityStatus());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        controller.destroy();
+    }
+}

@@ -1,0 +1,19 @@
+package com.nf.entry;
+
+/**
+ * Forgets every service that GameEntry keeps, so that the next test's application starts afresh.
+ */
+public class TestEntry extends GameEntry {
+    public static void reset() {
+        configService = null;
+        mActivityService = null;
+        mAdapter = null;
+        mUserMgr = null;
+        adManager = null;
+        mHPAnalytics = null;
+        mFBBase = null;
+        mGABase = null;
+        mRBI = null;
+        mHandler = null;
+    }
+}
