@@ -1,5 +1,7 @@
 package com.nf.example;
 
+import android.content.Intent;
+
 import androidx.startup.InitializationProvider;
 
 import com.nf.jni.JniService;
@@ -9,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,5 +60,15 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// Play Core: a review; with no Play Store the code falls back to the market page
+		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());
+		while (game.getNextStartedActivity() != null) {
+			// forget what the earlier calls opened
+		}
+		JniService.customMethod("GotoReview", "");
+		ShadowLooper.idleMainLooper();
+		Intent opened = game.getNextStartedActivity();
+		print("jni.JniService.customMethod(\"GotoReview\", \"\")", opened == null ? "nothing opened" : "opened " + opened.getDataString());
 	}
 }
