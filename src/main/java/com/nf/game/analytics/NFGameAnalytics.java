@@ -19,6 +19,15 @@ import com.nf.util.NFString;
  * Forwards game analytics to the GameAnalytics SDK.
  */
 public class NFGameAnalytics extends GABase {
+    private static NFGameAnalytics instance = null;
+
+    public static NFGameAnalytics getInstance() {
+        if (instance == null) {
+            instance = new NFGameAnalytics();
+            GameEntry.Adapter().AddAdapters("nf_game_analytics_lib", instance);
+        }
+        return instance;
+    }
 
     private void onCommonAnalytics(NFEvent evt) {
         if (evt != null) {
