@@ -1,8 +1,12 @@
 package com.nf.example;
 
+import com.alibaba.fastjson.JSON;
 import com.nf.base.BaseAppActivity;
+import com.nf.game.analytics.NFGameAnalytics;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
+import com.nf.shushu.ShuShuManager;
+import com.nf.singular.SingularMgr;
 
 /**
  * The game's main activity, as a game built on the SDK writes it: initSdk() starts each module
@@ -37,5 +41,8 @@ public class ExampleActivity extends BaseAppActivity {
 				ExampleRunner.print("location", "ui closed");
 			}
 		});
+		ShuShuManager.InitAnalytics(this);
+		SingularMgr.InitSdk(this, deepLink -> ExampleRunner.print("singular deep link", JSON.toJSONString(deepLink)));
+		NFGameAnalytics.getInstance().init(this);
 	}
 }

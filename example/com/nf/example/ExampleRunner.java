@@ -2,7 +2,11 @@ package com.nf.example;
 
 import androidx.startup.InitializationProvider;
 
+import cn.thinkingdata.analytics.TDAnalytics;
+
+import com.gameanalytics.sdk.GameAnalytics;
 import com.nf.jni.JniService;
+import com.singular.sdk.Singular;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -56,5 +60,21 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+		// ShuShu (ThinkingData), Singular, GameAnalytics
+		print("singular started", "key=" + (Singular.getConfig() == null ? null : Singular.getConfig().getApiKey())
+				+ ", tracking stopped=" + Singular.isAllTrackingStopped());
+		JniService.onEventCount("shop_open", "{\"ShuShu\":\"true\",\"tab\":\"gems\"}");
+		print("jni.JniService.onEventCount(\"shop_open\", {\"ShuShu\":\"true\",\"tab\":\"gems\"})",
+				"thinkingdata events=" + TDAnalytics.getEvents() + ", gameanalytics events=" + GameAnalytics.getEvents());
+		JniService.onUserProperty("userSet", "{\"vip_level\":\"2\"}");
+		print("jni.JniService.onUserProperty(\"userSet\", {\"vip_level\":\"2\"})",
+				"thinkingdata user=" + TDAnalytics.getUserProperties());
+		JniService.OnProcessAction("complete", "world1", "level3", null, 1200);
+		print("jni.JniService.OnProcessAction(\"complete\", \"world1\", \"level3\", null, 1200)",
+				"gameanalytics events=" + GameAnalytics.getEvents());
+		JniService.OnResourceAction(2, "coins", 50, "shop", "hint");
+		print("jni.JniService.OnResourceAction(2, \"coins\", 50, \"shop\", \"hint\")",
+				"gameanalytics events=" + GameAnalytics.getEvents());
+		print("singular received", "events=" + Singular.getEvents() + ", ad revenues=" + Singular.getAdRevenues());
 	}
 }
