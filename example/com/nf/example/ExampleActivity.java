@@ -1,6 +1,9 @@
 package com.nf.example;
 
 import com.nf.base.BaseAppActivity;
+import com.nf.common.lib.R;
+import com.nf.firebase.FBCrashlytics;
+import com.nf.firebase.FirebaseManager;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
 
@@ -37,5 +40,8 @@ public class ExampleActivity extends BaseAppActivity {
 				ExampleRunner.print("location", "ui closed");
 			}
 		});
+		FirebaseManager.InitAnalytics(this, R.xml.remote_config_defaults,
+				config -> ExampleRunner.print("firebase remote config", config == null ? null : config.size() + " values"));
+		FBCrashlytics.InitActivity(this, false);
 	}
 }

@@ -56,5 +56,16 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// Firebase
+		ShadowLooper.idleMainLooper();
+		JniService.onEventCount("stage_clear", "{\"stage\":\"2\"}");
+		java.util.List<com.google.firebase.analytics.FirebaseAnalytics.LoggedEvent> events = com.google.firebase.analytics.FirebaseAnalytics
+				.getInstance(com.nf.entry.GameEntry.Activity().GetActivity()).getEvents();
+		print("jni.JniService.onEventCount(\"stage_clear\", {\"stage\":\"2\"})", "analytics got " + events.get(events.size() - 1));
+		JniService.customMethod("LogNormal", "example crash log");
+		java.util.List<String> logs = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().getLogs();
+		print("jni.JniService.customMethod(\"LogNormal\", \"example crash log\")", "crashlytics got " + logs.get(logs.size() - 1));
+		print("FBBase.GetDouble(\"lock_screen_time_double\")", com.nf.analytics.FBBase.GetDouble("lock_screen_time_double"));
 	}
 }
