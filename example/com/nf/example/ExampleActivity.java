@@ -3,6 +3,9 @@ package com.nf.example;
 import com.alibaba.fastjson.JSON;
 import com.nf.base.BaseAppActivity;
 import com.nf.game.analytics.NFGameAnalytics;
+import com.nf.common.lib.R;
+import com.nf.firebase.FBCrashlytics;
+import com.nf.firebase.FirebaseManager;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
 import com.nf.shushu.ShuShuManager;
@@ -44,5 +47,8 @@ public class ExampleActivity extends BaseAppActivity {
 		ShuShuManager.InitAnalytics(this);
 		SingularMgr.InitSdk(this, deepLink -> ExampleRunner.print("singular deep link", JSON.toJSONString(deepLink)));
 		NFGameAnalytics.getInstance().init(this);
+		FirebaseManager.InitAnalytics(this, R.xml.remote_config_defaults,
+				config -> ExampleRunner.print("firebase remote config", config == null ? null : config.size() + " values"));
+		FBCrashlytics.InitActivity(this, false);
 	}
 }
