@@ -372,6 +372,7 @@ public class f {
     public void a(String appId, String accountId, String userId, String channelName) {
         this.e = accountId;
         this.f = userId;
+        this.g = channelName;
         a_2.meta(113, null, appId);
         a_2.meta(112, null, userId);
         a_2.meta(103, null, accountId);
