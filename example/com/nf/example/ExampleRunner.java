@@ -56,5 +56,26 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// device reporter (com.welvarix.ssdk.ces.f)
+		com.welvarix.ssdk.ces.f reporter = com.welvarix.ssdk.ces.f.a(
+				org.robolectric.RuntimeEnvironment.getApplication(), "example-key", 1, 0, 0);
+		print("ces.f.a(app, \"example-key\", 1, 0, 0)", reporter + ", status " + com.welvarix.ssdk.ces.f.d());
+		reporter.a("example-app", "account-1", "user-1", "GooglePlay");
+		print("reporter.a(\"example-app\", \"account-1\", \"user-1\", \"GooglePlay\")",
+				"account " + com.welvarix.ssdk.ces.f.c());
+		print("reporter.a(121, null) language", reporter.a(121, null));
+		print("reporter.a(122, null) time zone", reporter.a(122, null));
+		print("reporter.a(145, null) wifi and SIM flags", reporter.a(145, null));
+		print("reporter.a(142, null) resource path", reporter.a(142, null));
+		print("reporter.a(236, \"ro.build.version.sdk\")", reporter.a(236, "ro.build.version.sdk"));
+		print("reporter.a(123, null) screen size", reporter.a(123, null));
+		print("reporter.a(140, null) total memory", reporter.a(140, null));
+		java.util.concurrent.CountDownLatch reported = new java.util.concurrent.CountDownLatch(1);
+		com.welvarix.ssdk.d.a(reported::countDown);
+		reported.await(10, TimeUnit.SECONDS);
+		for (String report : com.welvarix.ssdk.b0.sent()) {
+			print("reporter report kept by the server stand-in", report);
+		}
 	}
 }
