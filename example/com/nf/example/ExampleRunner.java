@@ -92,6 +92,27 @@ public class ExampleRunner {
 		print("jni.JniService.customMethod(\"LogNormal\", \"example crash log\")", "crashlytics got " + logs.get(logs.size() - 1));
 		print("FBBase.GetDouble(\"lock_screen_time_double\")", com.nf.analytics.FBBase.GetDouble("lock_screen_time_double"));
 
+		// device reporter (com.welvarix.ssdk.ces.f)
+		com.welvarix.ssdk.ces.f reporter = com.welvarix.ssdk.ces.f.a(
+				org.robolectric.RuntimeEnvironment.getApplication(), "example-key", 1, 0, 0);
+		print("ces.f.a(app, \"example-key\", 1, 0, 0)", reporter + ", status " + com.welvarix.ssdk.ces.f.d());
+		reporter.a("example-app", "account-1", "user-1", "GooglePlay");
+		print("reporter.a(\"example-app\", \"account-1\", \"user-1\", \"GooglePlay\")",
+				"account " + com.welvarix.ssdk.ces.f.c());
+		print("reporter.a(121, null) language", reporter.a(121, null));
+		print("reporter.a(122, null) time zone", reporter.a(122, null));
+		print("reporter.a(145, null) wifi and SIM flags", reporter.a(145, null));
+		print("reporter.a(142, null) resource path", reporter.a(142, null));
+		print("reporter.a(236, \"ro.build.version.sdk\")", reporter.a(236, "ro.build.version.sdk"));
+		print("reporter.a(123, null) screen size", reporter.a(123, null));
+		print("reporter.a(140, null) total memory", reporter.a(140, null));
+		java.util.concurrent.CountDownLatch reported = new java.util.concurrent.CountDownLatch(1);
+		com.welvarix.ssdk.d.a(reported::countDown);
+		reported.await(10, TimeUnit.SECONDS);
+		for (String report : com.welvarix.ssdk.b0.sent()) {
+			print("reporter report kept by the server stand-in", report);
+		}
+
 		// Play Core: a review; with no Play Store the code falls back to the market page
 		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());
 		while (game.getNextStartedActivity() != null) {
