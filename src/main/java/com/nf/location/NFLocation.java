@@ -9,6 +9,7 @@ import com.nf.adapter.BaseAdapter;
 import com.nf.entry.GameEntry;
 import com.nf.util.AppInfoUtil;
 import com.nf.util.DeviceUtil;
+import com.nf.util.NFFactory;
 import com.nf.util.NFDebug;
 import com.nf.util.NFSetting;
 import com.nf.util.UtilMap;
@@ -245,9 +246,18 @@ public class NFLocation extends BaseAdapter {
     String classNameLocalPermissionsFinish="com.nf.service.UnitySendMessage";
     String staticMethodName_PermissionsFinish="PermissionsFinish";
     /**
-     * Empty here. Subclasses override it; it runs after onComplete.
+     * Tells the game through UnitySendMessage.PermissionsFinish; it runs after onComplete.
      */
     protected void permissionsFinish(){
-        // 空实现
+        try {
+            if(mPermissionsFinish == null) {
+                mPermissionsFinish = NFFactory.GetStaticMethod(classNameLocalPermissionsFinish, staticMethodName_PermissionsFinish, String.class);
+            }
+            if(mPermissionsFinish != null) {
+                mPermissionsFinish.invoke(null, "");
+            }
+        } catch (Exception e) {
+            NFDebug.LogE("nf_location_lib", e);
+        }
     }
 }
