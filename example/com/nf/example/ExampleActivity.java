@@ -1,6 +1,8 @@
 package com.nf.example;
 
 import com.nf.base.BaseAppActivity;
+import com.nf.common.lib.R;
+import com.nf.entry.GameEntry;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
 
@@ -11,6 +13,7 @@ import com.nf.location.NFLocationListener;
 public class ExampleActivity extends BaseAppActivity {
 	@Override
 	public void initSdk() {
+		GameEntry.Activity().setSplashResId(R.drawable.nf_splash);
 		NFLocation.InitSdk(this, false, false, new NFLocationListener() {
 			@Override
 			public void onCheckIng() {

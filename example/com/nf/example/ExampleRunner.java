@@ -1,14 +1,24 @@
 package com.nf.example;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.startup.InitializationProvider;
 
+import com.nf.cinterface.CallBackAlert;
+import com.nf.common.lib.R;
+import com.nf.entry.GameEntry;
 import com.nf.jni.JniService;
+import com.nf.view.alertWindow.NFAlertWindow;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,5 +66,38 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// screens: the privacy dialog and an alert, each answered by a tap
+		Activity activity = GameEntry.Activity().GetActivity();
+		GameEntry.PrivacyDialog().ShowDialog(activity, "nf_privacy.html", printingCallBack("privacy dialog"));
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View privacy = content.getChildAt(content.getChildCount() - 1);
+		print("GameEntry.PrivacyDialog().ShowDialog(activity, \"nf_privacy.html\", ...)",
+				((TextView) privacy.findViewById(R.id.privacyTitle)).getText() + ": "
+						+ ((TextView) privacy.findViewById(R.id.privacyText)).getText().toString().trim().replaceAll("\\s+", " "));
+		privacy.findViewById(R.id.btnAccept).performClick();
+		NFAlertWindow.ShowCustomAlert(new NFAlertWindow.NFAlertBuilder().context(activity)
+				.title("New version").content("Update the game now?").cancelBtnTitle("Later")
+				.callBackAlert(printingCallBack("alert")));
+		View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		print("NFAlertWindow.ShowCustomAlert(title \"New version\", cancel \"Later\")", "buttons "
+				+ ((TextView) alert.findViewById(R.id.btnAccept)).getText() + " / "
+				+ ((TextView) alert.findViewById(R.id.btnCancel)).getText());
+		alert.findViewById(R.id.btnCancel).performClick();
+		print("alert showing", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static CallBackAlert printingCallBack(String screen) {
+		return new CallBackAlert() {
+			@Override
+			public void onClickSure() {
+				print(screen + " button", "onClickSure");
+			}
+
+			@Override
+			public void onClickCancel() {
+				print(screen + " button", "onClickCancel");
+			}
+		};
 	}
 }
