@@ -6,6 +6,8 @@ import com.nf.game.analytics.NFGameAnalytics;
 import com.nf.common.lib.R;
 import com.nf.firebase.FBCrashlytics;
 import com.nf.firebase.FirebaseManager;
+import com.nf.common.lib.R;
+import com.nf.entry.GameEntry;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
 import com.nf.shushu.ShuShuManager;
@@ -18,6 +20,7 @@ import com.nf.singular.SingularMgr;
 public class ExampleActivity extends BaseAppActivity {
 	@Override
 	public void initSdk() {
+		GameEntry.Activity().setSplashResId(R.drawable.nf_splash);
 		NFLocation.InitSdk(this, false, false, new NFLocationListener() {
 			@Override
 			public void onCheckIng() {
