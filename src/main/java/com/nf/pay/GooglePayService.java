@@ -432,7 +432,6 @@ public class GooglePayService extends PayBase {
         if (mIsQuerySubs) {
             return null;
         }
-        mIsQuerySubs = true;
         if (mSubs == null) {
             NFDebug.LogD("nf_google_pay_lib", "No subscription cache found. Proceed to query subscription order" +
                     " information.");
@@ -450,6 +449,9 @@ public class GooglePayService extends PayBase {
             startConnection();
             return;
         } else {
+            if (skuType.equals(BillingClient.SkuType.SUBS)) {
+                mIsQuerySubs = true;
+            }
             mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(skuType).build(),
                     (billingResult, purchases) -> {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
