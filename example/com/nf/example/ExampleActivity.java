@@ -1,8 +1,13 @@
 package com.nf.example;
 
+import com.alibaba.fastjson.JSON;
 import com.nf.base.BaseAppActivity;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
+import com.nf.pay.GooglePayService;
+import com.nf.pay.NFPayData;
+import com.nf.pay.NFPayList;
+import com.nf.pay.PayListener;
 
 /**
  * The game's main activity, as a game built on the SDK writes it: initSdk() starts each module
@@ -37,5 +42,22 @@ public class ExampleActivity extends BaseAppActivity {
 				ExampleRunner.print("location", "ui closed");
 			}
 		});
+		GooglePayService.SetListener(new PayListener() {
+			@Override
+			public void OnPaymentReturnData(NFPayData data) {
+				ExampleRunner.print("pay OnPaymentReturnData", JSON.toJSONString(data));
+			}
+
+			@Override
+			public void OnPaymentDataList(NFPayList list) {
+				ExampleRunner.print("pay OnPaymentDataList", JSON.toJSONString(list));
+			}
+
+			@Override
+			public void OnRecheckReturnData(NFPayData data) {
+				ExampleRunner.print("pay OnRecheckReturnData", JSON.toJSONString(data));
+			}
+		});
+		GooglePayService.InitActivity(this);
 	}
 }

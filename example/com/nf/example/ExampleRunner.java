@@ -56,5 +56,17 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// Google Pay (nf_google_pay_lib): buy pay id 1 (in-app) and 2 (subscription), check subscriptions
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		JniService.toPay(1, 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.toPay(1, 1)", "sent");
+		JniService.toPay(2, 2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.toPay(2, 2)", "sent");
+		JniService.customMethod("checkSubs", "");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.customMethod(\"checkSubs\", \"\")", "sent");
 	}
 }
