@@ -12,6 +12,10 @@ import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
 import com.nf.shushu.ShuShuManager;
 import com.nf.singular.SingularMgr;
+import com.nf.pay.GooglePayService;
+import com.nf.pay.NFPayData;
+import com.nf.pay.NFPayList;
+import com.nf.pay.PayListener;
 
 /**
  * The game's main activity, as a game built on the SDK writes it: initSdk() starts each module
@@ -53,5 +57,22 @@ public class ExampleActivity extends BaseAppActivity {
 		FirebaseManager.InitAnalytics(this, R.xml.remote_config_defaults,
 				config -> ExampleRunner.print("firebase remote config", config == null ? null : config.size() + " values"));
 		FBCrashlytics.InitActivity(this, false);
+		GooglePayService.SetListener(new PayListener() {
+			@Override
+			public void OnPaymentReturnData(NFPayData data) {
+				ExampleRunner.print("pay OnPaymentReturnData", JSON.toJSONString(data));
+			}
+
+			@Override
+			public void OnPaymentDataList(NFPayList list) {
+				ExampleRunner.print("pay OnPaymentDataList", JSON.toJSONString(list));
+			}
+
+			@Override
+			public void OnRecheckReturnData(NFPayData data) {
+				ExampleRunner.print("pay OnRecheckReturnData", JSON.toJSONString(data));
+			}
+		});
+		GooglePayService.InitActivity(this);
 	}
 }

@@ -159,6 +159,18 @@ public class ExampleRunner {
 			}
 		};
 
+		// Google Pay (nf_google_pay_lib): buy pay id 1 (in-app) and 2 (subscription), check subscriptions
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		JniService.toPay(1, 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.toPay(1, 1)", "sent");
+		JniService.toPay(2, 2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.toPay(2, 2)", "sent");
+		JniService.customMethod("checkSubs", "");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		print("jni.JniService.customMethod(\"checkSubs\", \"\")", "sent");
+
 		// Play Core: a review; with no Play Store the code falls back to the market page
 		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());
 		while (game.getNextStartedActivity() != null) {
