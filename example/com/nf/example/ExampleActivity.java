@@ -2,20 +2,19 @@ package com.nf.example;
 
 import com.alibaba.fastjson.JSON;
 import com.nf.base.BaseAppActivity;
-import com.nf.game.analytics.NFGameAnalytics;
-import com.nf.common.lib.R;
-import com.nf.firebase.FBCrashlytics;
-import com.nf.firebase.FirebaseManager;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
+import com.nf.firebase.FBCrashlytics;
+import com.nf.firebase.FirebaseManager;
+import com.nf.game.analytics.NFGameAnalytics;
 import com.nf.location.NFLocation;
 import com.nf.location.NFLocationListener;
-import com.nf.shushu.ShuShuManager;
-import com.nf.singular.SingularMgr;
 import com.nf.pay.GooglePayService;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.pay.PayListener;
+import com.nf.shushu.ShuShuManager;
+import com.nf.singular.SingularMgr;
 
 /**
  * The game's main activity, as a game built on the SDK writes it: initSdk() starts each module

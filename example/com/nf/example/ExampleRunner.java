@@ -1,26 +1,21 @@
 package com.nf.example;
 
-import android.content.Intent;
-
-import androidx.startup.InitializationProvider;
-
-import cn.thinkingdata.analytics.TDAnalytics;
-
-import com.gameanalytics.sdk.GameAnalytics;
-import com.nf.jni.JniService;
-import com.singular.sdk.Singular;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import cn.thinkingdata.analytics.TDAnalytics;
+import com.gameanalytics.sdk.GameAnalytics;
 import com.nf.cinterface.CallBackAlert;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
 import com.nf.jni.JniService;
 import com.nf.view.alertWindow.NFAlertWindow;
+import com.singular.sdk.Singular;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -144,21 +139,6 @@ public class ExampleRunner {
 				+ ((TextView) alert.findViewById(R.id.btnCancel)).getText());
 		alert.findViewById(R.id.btnCancel).performClick();
 		print("alert showing", ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static CallBackAlert printingCallBack(String screen) {
-		return new CallBackAlert() {
-			@Override
-			public void onClickSure() {
-				print(screen + " button", "onClickSure");
-			}
-
-			@Override
-			public void onClickCancel() {
-				print(screen + " button", "onClickCancel");
-			}
-		};
-
 		// Google Pay (nf_google_pay_lib): buy pay id 1 (in-app) and 2 (subscription), check subscriptions
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		JniService.toPay(1, 1);
@@ -180,5 +160,20 @@ public class ExampleRunner {
 		ShadowLooper.idleMainLooper();
 		Intent opened = game.getNextStartedActivity();
 		print("jni.JniService.customMethod(\"GotoReview\", \"\")", opened == null ? "nothing opened" : "opened " + opened.getDataString());
+	}
+
+	private static CallBackAlert printingCallBack(String screen) {
+		return new CallBackAlert() {
+			@Override
+			public void onClickSure() {
+				print(screen + " button", "onClickSure");
+			}
+
+			@Override
+			public void onClickCancel() {
+				print(screen + " button", "onClickCancel");
+			}
+		};
+
 	}
 }

@@ -48,8 +48,8 @@ public class FirebaseAnalyticsTest {
         FirebaseAnalytics analytics = FirebaseGame.analytics(FirebaseGame.start());
         assertEquals("GooglePlay", analytics.getUserProperties().get("Channel"));
 
-        JniService.onEventCount("level_end", "{\"level\":\"3\"}");
-        assertEquals("level_end", last(analytics).name);
+        JniService.onEventCount("stage_clear", "{\"level\":\"3\"}");
+        assertEquals("stage_clear", last(analytics).name);
         assertEquals("3", last(analytics).params.getString("level"));
 
         JniService.onEventUserProperty("vip", "gold");
