@@ -9,6 +9,7 @@ import android.view.View;
 import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBackObj;
 import com.nf.entry.GameEntry;
+import com.nf.permission.PermissionUtils;
 import com.nf.util.NFDebug;
 import com.nf.util.NFFactory;
 
@@ -97,6 +98,12 @@ public class ActivityBase extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		GameEntry.Activity().OnActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBackObj;
 import com.nf.entry.GameEntry;
+import com.nf.permission.PermissionUtils;
 import com.nf.util.NFDebug;
 import com.nf.util.NFFactory;
 
@@ -83,6 +84,12 @@ public class AppCompatActivityBase extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		GameEntry.Activity().OnActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 	
 	@Override

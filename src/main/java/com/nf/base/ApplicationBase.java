@@ -29,6 +29,7 @@ public class ApplicationBase extends Application {
 		NFSetting.SetContext(this);
 		AppInfoUtil.SetContext(this);
 		
+		updateConfiguration(this);
 		NFLanguage.setAppLanguage(this);  
 		
 		GameEntry.ConfigService().OnCreate(this);

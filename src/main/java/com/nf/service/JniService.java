@@ -17,6 +17,7 @@ import com.nf.util.DeviceUtil;
 import com.nf.util.NFBundle;
 import com.nf.util.NFDebug;
 import com.nf.util.ScreenUtil;
+import com.unity3d.player.UnityPlayer;
 
 /**
  * One static instance serves as its own delegate; init must run before any method that uses
@@ -106,6 +107,11 @@ public class JniService extends JniBase {
     @Override
     public void toPay(int type, int coin) {
         PaymentReturnData(type + "#1");
+    }
+
+    @Override
+    public void UnitySendMessage(String gameObjectName, String functionName, String message) {
+        UnityPlayer.UnitySendMessage(gameObjectName, functionName, message);
     }
 
     /**
