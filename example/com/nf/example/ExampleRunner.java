@@ -56,5 +56,22 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// common library
+		JniService.UnitySendMessage("NFSDK", "OnGameEvent", "hello");
+		print("jni.JniService.UnitySendMessage(\"NFSDK\", \"OnGameEvent\", \"hello\")", "sent");
+		print("jni.JniService.customMethodByString(\"CheckPermission\", {\"permission\":\"android.permission.CAMERA\"})",
+				JniService.customMethodByString("CheckPermission", "{\"permission\":\"android.permission.CAMERA\"}"));
+		com.nf.permission.PermissionUtils.needPermission(com.nf.entry.GameEntry.Activity().GetActivity(), 99002,
+				"android.permission.CAMERA", code -> print("PermissionUtils callback", code == 1 ? "granted" : "denied"));
+		com.nf.entry.GameEntry.Activity().GetActivity().onRequestPermissionsResult(99002,
+				new String[]{"android.permission.CAMERA"}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+		JniService.customMethod("AdBlocking", "true");
+		print("jni.JniService.customMethod(\"AdBlocking\", \"true\")", "AdBlocking="
+				+ com.nf.entry.GameEntry.UserMgr().GetAdBlockingStatus());
+		print("CustomJniService.customMethodByString(\"GetPushToken\", \"\")",
+				"\"" + com.nf.service.CustomJniService.customMethodByString("GetPushToken", "") + "\"");
+		print("Common.isNetworkConnected", com.nf.common.Common.isNetworkConnected(com.nf.entry.GameEntry.Activity().GetActivity()));
+		print("NFTimes.DiffDays2(first_open_time)", com.nf.util.NFTimes.DiffDays2(com.nf.util.NFSetting.GetLong("first_open_time")));
 	}
 }

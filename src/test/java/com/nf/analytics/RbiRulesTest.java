@@ -1,0 +1,79 @@
+package com.nf.analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nf.base.BaseAppActivity;
+import com.nf.base.BaseApplication;
+import com.nf.entry.GameEntry;
+import com.nf.jni.JniService;
+import com.nf.util.NFBundle;
+import com.nf.util.NFSetting;
+import com.nf.util.NFTimes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The event rules of the app config's RemoteConfigs, firing to the registered analytics base. */
+@RunWith(RobolectricTestRunner.class)
+public class RbiRulesTest {
+    final List<String> events = new ArrayList<>();
+
+    class Fb extends FBBase {
+        Fb() {
+            mIsInitFinished = true;
+        }
+
+        @Override
+        public void OnEvent(String name, NFBundle b) {
+            events.add(name + "=" + b.getString("nf_value"));
+        }
+    }
+
+    @Test
+    public void configuredRulesFireOncePerThresholdAndResetDaily() throws Exception {
+        GameEntry.Adapter().AddAdapters("nf_firebase_lib", new Fb());
+        Robolectric.buildActivity(BaseAppActivity.class).setup();
+        assertEquals(Arrays.asList("Retention1d=1"), events);
+        assertEquals(1L, GameEntry.RBI().RunningDays());
+
+        events.clear();
+        JniService.onEventCount("level_end", "");
+        JniService.onEventCount("level_end", "");
+        JniService.onEventCount("level_end", "");
+        GameEntry.RBI().IntShow(0.2);
+        GameEntry.RBI().IntShow(0.2);
+        Thread.sleep(2);
+        GameEntry.RBI().adClose();
+        GameEntry.RBI().RvShow(0.4);
+        GameEntry.RBI().RvShow(0.9);
+        GameEntry.RBI().RvShow(0.9);
+        GameEntry.RBI().purchase_success("gem_pack");
+        assertEquals(Arrays.asList("level_end=null", "GameEnd1n=1", "level_end=null", "GameEnd2n=2", "level_end=null",
+                "IntShowDay1n=1", "AdsTime0s=0", "RvShowEcpm0_5e1n=1", "purchase_success_times=gem_pack"), events);
+        assertEquals(3L, (long) NFSetting.GetLong("GameEnd"));
+        assertEquals(2L, (long) NFSetting.GetLong("GameEndIdx"));
+        assertEquals(2L, (long) NFSetting.GetLong("IntShowDay"));
+
+        // the next day: a new start resets the daily counts and fires that day's retention
+        NFSetting.SetLong("first_open_time", NFTimes.CurrentTimeMillis() - NFTimes.Day_Millis);
+        events.clear();
+        com.nf.entry.TestEntry.reset();
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        GameEntry.Adapter().AddAdapters("nf_firebase_lib", new Fb());
+        Robolectric.buildActivity(BaseAppActivity.class).setup();
+        GameEntry.RBI().IntShow(0.2);
+        JniService.onEventCount("level_end", "");
+        assertEquals(Arrays.asList("Retention2d=2", "IntShowDay1n=1", "level_end=null"), events);
+        assertEquals(2L, GameEntry.RBI().RunningDays());
+        assertEquals(4L, (long) NFSetting.GetLong("GameEnd"));
+        assertEquals(2L, (long) NFSetting.GetLong("GameEndIdx"));
+        com.nf.entry.TestEntry.reset();
+    }
+}
