@@ -1,0 +1,18 @@
+package com.applovin.mediation;
+
+/**
+ * Stand-in for the AppLovin MAX SDK's listener of a full-screen ad or banner.
+ */
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

@@ -1,0 +1,17 @@
+package com.applovin.mediation.nativeAds;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+/**
+ * Stand-in for the AppLovin MAX SDK's native-ad listener.
+ */
+public interface MaxNativeAdListener {
+    void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad);
+
+    void onNativeAdLoadFailed(String adUnitId, MaxError error);
+
+    void onNativeAdClicked(MaxAd ad);
+
+    void onNativeAdExpired(MaxAd ad);
+}
