@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.nf.adapter.BaseAdapter;
+import com.nf.constant.NFStatus;
 import com.nf.entry.GameEntry;
 import com.nf.event.NFEvent;
 import com.nf.model.NFParamAd;
@@ -63,6 +64,7 @@ public class AdBase extends BaseAdapter {
                 String mapKey = type + "_" + (i + 1);
                 obj.SetMapKey(mapKey);
                 obj.SetIdx(i + 1);
+                obj.AutoInit = GameEntry.Activity().lib_open_show_loading ? NFStatus.Ad_ShowLoading : NFStatus.Ad_AutoInit;
                 mAdObjs.put(mapKey, obj);
             }
         } catch (Exception e) {
@@ -75,9 +77,11 @@ public class AdBase extends BaseAdapter {
     }
 
     /**
-     * Called once the SDK is ready: each unit is set up and starts loading on the main thread.
+     * Called once the SDK is ready: each unit is set up and starts loading on the main thread, and
+     * a debug build of the library shows the ad inspector button.
      */
     protected void InitSubSdK() {
+        GameEntry.Activity().SetInspectorButton(mIsDebug);
         GameEntry.Handler().postMain(() -> {
             for (AdInterface obj : mAdObjs.values()) {
                 obj.initAd();

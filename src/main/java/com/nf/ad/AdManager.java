@@ -137,7 +137,9 @@ public class AdManager {
     }
 
     //加载广告
-    public void onLoadAd(int type, String cpPlaceId) {}
+    public void onLoadAd(int type, String cpPlaceId) {
+        if (GetAdBase() != null) GetAdBase().onLoadAD(type, cpPlaceId);
+    }
 
     public void ShowConfigAd(String content) {
         // Tries the object pool first and falls back to parsing the JSON. The handler is never
@@ -367,7 +369,7 @@ public class AdManager {
                    NFDebug.LogD(check);
                    return false;
                }
-               else if(firstTime >= adObject.mAdConfigData.ProtectionTime * 1000L) {
+               else if(System.currentTimeMillis() - firstTime >= adObject.mAdConfigData.ProtectionTime * 1000L) {
                    // A non-empty Conditions list takes priority. FrequencyType is only used when
                    // there are no conditions.
                    if(adObject.mAdConfigData.Conditions != null && adObject.mAdConfigData.Conditions.size() > 0) {
