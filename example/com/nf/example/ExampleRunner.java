@@ -56,5 +56,25 @@ public class ExampleRunner {
 		print("jni.JniService.toPay(1, 100)", "sent");
 		com.nf.service.JniService.pushUserData("{\"user\":\"u1\"}");
 		print("service.JniService.pushUserData({\"user\":\"u1\"})", "sent");
+
+		// AppLovin MAX ads: the SDK starts on a pool thread; the user closes each ad with its close button
+		android.view.View window = com.nf.entry.GameEntry.Activity().GetActivity().getWindow().getDecorView();
+		for (int i = 0; i < 300 && !com.applovin.sdk.AppLovinSdk.getInstance(window.getContext()).isInitialized(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+		print("jni.JniService.checkAd(3, \"int_level_end\")", JniService.checkAd(3, "int_level_end"));
+		JniService.showAd(3, "int_level_end");
+		ShadowLooper.idleMainLooper();
+		print("jni.JniService.showAd(3, \"int_level_end\")", "shown");
+		window.findViewWithTag("max_close").performClick();
+		print("user closes the interstitial", "closed");
+		print("jni.JniService.checkAd(4, \"rv_revive\")", JniService.checkAd(4, "rv_revive"));
+		JniService.showAd(4, "rv_revive");
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		print("jni.JniService.showAd(4, \"rv_revive\")", "shown and watched");
+		window.findViewWithTag("max_close").performClick();
+		print("user closes the rewarded ad", "closed");
 	}
 }
