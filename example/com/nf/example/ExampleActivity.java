@@ -1,6 +1,9 @@
 package com.nf.example;
 
 import com.alibaba.fastjson.JSON;
+import com.nf.ad.AdInfo;
+import com.nf.ad.AdListener;
+import com.nf.applovin.NFAppLovinMax;
 import com.nf.base.BaseAppActivity;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
@@ -13,6 +16,7 @@ import com.nf.pay.GooglePayService;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.pay.PayListener;
+import com.nf.service.UnitySendMessage;
 import com.nf.shushu.ShuShuManager;
 import com.nf.singular.SingularMgr;
 
@@ -73,5 +77,28 @@ public class ExampleActivity extends BaseAppActivity {
 			}
 		});
 		GooglePayService.InitActivity(this);
+		NFAppLovinMax.SetListener(new AdListener() {
+			@Override
+			public void InitStartSdk() {
+				ExampleRunner.print("ads listener", "InitStartSdk");
+			}
+
+			@Override
+			public void InitSdkFinish() {
+				ExampleRunner.print("ads listener", "InitSdkFinish");
+			}
+
+			@Override
+			public void AdStatusListen(AdInfo adInfo) {
+				ExampleRunner.print("ads listener", "AdStatusListen " + JSON.toJSONString(adInfo));
+			}
+
+			@Override
+			public void OnVideoAdReward(AdInfo info) {
+				UnitySendMessage.OnVideoAdReward(info);
+				ExampleRunner.print("ads listener", "OnVideoAdReward " + JSON.toJSONString(info));
+			}
+		});
+		NFAppLovinMax.InitActivity(this);
 	}
 }

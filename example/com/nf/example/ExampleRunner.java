@@ -168,6 +168,26 @@ public class ExampleRunner {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		print("jni.JniService.customMethod(\"checkSubs\", \"\")", "sent");
 
+		// AppLovin MAX ads: the SDK starts on a pool thread; the user closes each ad with its close button
+		android.view.View window = com.nf.entry.GameEntry.Activity().GetActivity().getWindow().getDecorView();
+		for (int i = 0; i < 300 && !com.applovin.sdk.AppLovinSdk.getInstance(window.getContext()).isInitialized(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+		print("jni.JniService.checkAd(3, \"int_level_end\")", JniService.checkAd(3, "int_level_end"));
+		JniService.showAd(3, "int_level_end");
+		ShadowLooper.idleMainLooper();
+		print("jni.JniService.showAd(3, \"int_level_end\")", "shown");
+		window.findViewWithTag("max_close").performClick();
+		print("user closes the interstitial", "closed");
+		print("jni.JniService.checkAd(4, \"rv_revive\")", JniService.checkAd(4, "rv_revive"));
+		JniService.showAd(4, "rv_revive");
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		print("jni.JniService.showAd(4, \"rv_revive\")", "shown and watched");
+		window.findViewWithTag("max_close").performClick();
+		print("user closes the rewarded ad", "closed");
+
 		// Play Core: a review; with no Play Store the code falls back to the market page
 		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());
 		while (game.getNextStartedActivity() != null) {
