@@ -51,19 +51,19 @@ class FullscreenAd {
         mFormat = format;
     }
 
-    void setListener(MaxAdListener listener) {
+    public void setListener(MaxAdListener listener) {
         mListener = listener;
     }
 
-    void setRevenueListener(MaxAdRevenueListener listener) {
+    public void setRevenueListener(MaxAdRevenueListener listener) {
         mRevenueListener = listener;
     }
 
-    void setLocalExtraParameter(String key, Object value) {
+    public void setLocalExtraParameter(String key, Object value) {
         mLocalExtraParameters.put(key, value);
     }
 
-    void loadAd() {
+    public void loadAd() {
         if (mLoading || mDestroyed) {
             return;
         }
@@ -83,11 +83,11 @@ class FullscreenAd {
         });
     }
 
-    boolean isReady() {
+    public boolean isReady() {
         return mLoadedAd != null && mShowingView == null;
     }
 
-    void showAd() {
+    public void showAd() {
         mMainHandler.post(() -> {
             if (mDestroyed || mListener == null) {
                 return;
@@ -158,7 +158,7 @@ class FullscreenAd {
         }
     }
 
-    void destroy() {
+    public void destroy() {
         mDestroyed = true;
         mLoadedAd = null;
         if (mShowingView != null && mShowingView.getParent() instanceof ViewGroup) {
