@@ -28,7 +28,7 @@ public class ExampleActivity extends BaseAppActivity {
 	@Override
 	public void initSdk() {
 		GameEntry.Activity().setSplashResId(R.drawable.nf_splash);
-		NFLocation.InitSdk(this, false, false, new NFLocationListener() {
+		NFLocation.InitSdk(this, true, false, new NFLocationListener() {
 			@Override
 			public void onCheckIng() {
 				ExampleRunner.print("location", "checking");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.nf.entry.GameEntry;
 import com.nf.service.JniService;
 import com.nf.util.NFDebug;
 
@@ -61,6 +62,7 @@ public class BaseAppActivity extends UnityPlayerActivity {
 	}
 
 	public void hideLogo() {
+		GameEntry.Activity().closeSplash();
 	}
 
 	public String getLeaderBoardId(int dif) {

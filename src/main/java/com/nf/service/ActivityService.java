@@ -257,8 +257,7 @@ public class ActivityService extends VersionAdapter {
     public void onStart() {
         for (Map.Entry<String, BaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
             NFDebug.LogD("nf_common_lib", "app onStart ", entry.getKey());
-            // This calls onPause on every adapter during onStart, not onStart.
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 
@@ -296,6 +295,10 @@ public class ActivityService extends VersionAdapter {
 
     public void OnStop() {
         mActivityStatus = 3;
+        for (Map.Entry<String, BaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
+            NFDebug.LogD("nf_common_lib", "app OnStop ", entry.getKey());
+            entry.getValue().onStop();
+        }
     }
 
     public void OnAttachedToWindow() {

@@ -29,8 +29,7 @@ public class CommonService {
 
     public void launchMarket(final Activity activity){
         String u = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        String u2 = "market://details?id=" + activity.getPackageName();
-        launchMarket(activity, u, u2);
+        launchMarket(activity, u, "com.android.vending");
     }
 
     public void launchMarket(Activity activity, String url, String packageName){

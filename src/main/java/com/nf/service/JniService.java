@@ -44,6 +44,16 @@ public class JniService extends JniBase {
         appActivity.hideLogo();
     }
 
+    @Override
+    public void InitSdk(int gameIdx) {
+        initSdk(gameIdx);
+    }
+
+    @Override
+    public String getLeaderBoardId(int i) {
+        return appActivity.getLeaderBoardId(i);
+    }
+
 
     @Override
     public void onEventCount(String eventName, NFBundle nfBundle) {

@@ -28,20 +28,22 @@ public class ShareUtil {
      * there.
      */
     public static void shareImageNew(Activity activity, String title, String desc, String filePath) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TITLE, title);
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, desc);
-        File file = NFString.IsNullOrEmpty(filePath) ? null : new File(filePath);
-        if (file != null && file.isFile()) {
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".nf.share", file);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("image/*");
-        } else {
-            intent.setType("text/plain");
-        }
         try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+            intent.putExtra(Intent.EXTRA_SUBJECT, title);
+            intent.putExtra(Intent.EXTRA_TEXT, desc);
+            File file = NFString.IsNullOrEmpty(filePath) ? null : new File(filePath);
+            // A file outside the share folder has no content URI: getUriForFile throws, and nothing
+            // is shared.
+            if (file != null && file.isFile()) {
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".nf.share", file);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setType("image/*");
+            } else {
+                intent.setType("text/plain");
+            }
             activity.startActivity(Intent.createChooser(intent, title));
         } catch (Exception e) {
             NFDebug.LogE("nf_common_lib", e);

@@ -52,6 +52,18 @@ public class LoadingDialog {
     }
 
     public void showLoading() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mLoadingDialog == null) {
+                    mLoadingDialog = new ProgressDialog(mActivity);
+                    mLoadingDialog.setCancelable(false);
+                }
+                if (!mLoadingDialog.isShowing()) {
+                    mLoadingDialog.show();
+                }
+            }
+        });
     }
 
     /**
@@ -159,6 +171,10 @@ public class LoadingDialog {
     }
 
     public void closeLoading() {
+        // Dialog.dismiss hands itself to the dialog's own thread.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     FrameLayout mDialogView;

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
+import com.nf.adapter.BaseAdapter;
 import com.nf.common.lib.R;
 import com.nf.constant.ActivityStatus;
 import com.nf.entry.GameEntry;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +48,31 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNotNull(GameEntry.Adapter().GetBase("nf_google_play_core_lib"));
 
+        // each adapter hears the activity's lifecycle
+        List<String> calls = new ArrayList<>();
+        GameEntry.Adapter().AddAdapters("nf_test_lib", new BaseAdapter() {
+            @Override
+            public void onStart() {
+                calls.add("onStart");
+            }
+
+            @Override
+            public void onPause() {
+                calls.add("onPause");
+            }
+
+            @Override
+            public void onStop() {
+                calls.add("onStop");
+            }
+        });
         controller.pause().stop();
+        assertEquals(Arrays.asList("onPause", "onStop"), calls);
         assertEquals(ActivityStatus.Stop, GameEntry.Activity().ActivityStatus());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        controller.restart();
+        assertEquals(Arrays.asList("onPause", "onStop", "onStart"), calls);
         controller.destroy();
     }
 }

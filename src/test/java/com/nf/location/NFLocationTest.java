@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import java.util.List;
 public class NFLocationTest {
     private BaseAppActivity activity;
     private final List<String> events = new ArrayList<>();
+    private boolean loadingAtComplete;
     private final NFLocationListener listener = new NFLocationListener() {
         @Override
         public void onCheckIng() {
@@ -46,6 +50,8 @@ public class NFLocationTest {
         @Override
         public void onComplete() {
             events.add("complete");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            loadingAtComplete = dialog instanceof ProgressDialog && dialog.isShowing();
         }
 
         @Override
@@ -104,8 +110,11 @@ public class NFLocationTest {
     @Test
     public void regionOutsideTheListCompletesWithoutConsent() {
         NFDebug.SetDebug(true);
-        NFLocation.InitSdk(activity, false, false, listener);
+        NFLocation.InitSdk(activity, true, false, listener);
         assertEquals(List.of("checking", "complete"), events);
+        // the loading dialog is up during the check and gone after it
+        assertTrue(loadingAtComplete);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(NFDebug.IsDebug());
         assertEquals(1, permissionsFinished());
         assertEquals(0, consentViews());

@@ -3,6 +3,7 @@ package com.nf.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,6 +114,16 @@ public class CommonServicesTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.nf.common.lib"), market.getData());
+        assertNull(market.getPackage());
+        // with a Play Store that resolves the page, the store itself opens it
+        Intent store = new Intent(Intent.ACTION_VIEW, market.getData()).setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.vending";
+        info.activityInfo.name = "Store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, info);
+        CommonService.getInstance().launchMarket(activity);
+        assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getPackage());
         CommonService.getInstance().showToast(activity, "saved");
         ShadowLooper.idleMainLooper();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.nf.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.nf.ad.AdBase;
@@ -61,8 +63,8 @@ public class GameCallsTest {
         }
 
         @Override
-        public void hideLogo() {
-            CALLS.add("hideLogo");
+        public String getLeaderBoardId(int dif) {
+            return "board" + dif;
         }
     }
 
@@ -356,9 +358,21 @@ public class GameCallsTest {
         assertFalse(JniService.IsDebug());
         JniService.InitGame();
         assertTrue(JniService.InitGameFished);
-        com.nf.service.JniService.initSdk(0);
+        // through the delegate that BaseAppActivity sets
+        JniService.InitSdk(0);
+        assertEquals(Arrays.asList("initSdk"), CALLS);
+        GameEntry.Activity().showSplash();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView).getVisibility());
         com.nf.service.JniService.hideLogo();
-        assertEquals(Arrays.asList("initSdk", "hideLogo"), CALLS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.imageView).getVisibility());
+        Bus.listen("GPGames_customMethod");
+        JniService.customMethod("SubmitScore", "{\"type_int\":1,\"score_long\":50}");
+        JniService.customMethod("LeaderboardScores", "{\"type_int\":2}");
+        assertEquals(Arrays.asList("GPGames_customMethod:SubmitScore:board1,50,",
+                "GPGames_customMethod:LeaderboardScores:showLeaderboard,board2"), Bus.EVENTS);
+        Bus.EVENTS.clear();
         assertFalse(JniService.isIphoneX());
         assertFalse(JniService.IsPad());
         assertEquals("GooglePlay", JniService.getChannel());
@@ -396,6 +410,12 @@ public class GameCallsTest {
         com.nf.service.JniService.onLogin(2);
         assertEquals("login 2", CALLS.get(CALLS.size() - 1));
 
+        // a file outside the share folder is not shared, and the game goes on
+        File outside = new File(activity.getFilesDir(), "shot.png");
+        new FileOutputStream(outside).close();
+        com.nf.service.JniService.toShare("Title", "Look", outside.getPath());
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         File image = new File(GameEntry.Activity().GetShareFilePath(), "shot.png");
         new FileOutputStream(image).close();
         com.nf.service.JniService.toShare("Title", "Look", image.getPath());
