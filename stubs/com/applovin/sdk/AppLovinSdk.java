@@ -6,14 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for the AppLovin MAX SDK's entry point (an ad service that cannot be had here): one
  * instance per process that initializes and calls its listener back on the main looper. It serves
  * no real ads; the ad classes in com.applovin.mediation load a plain placeholder for any unit id,
- * except the unit ids a test's own call has set to fail with setLoadFails.
+ * except the unit ids a test's own call has set to fail with setLoadFails; an ad earns the revenue
+ * that a run's or test's own call has set for its unit with setRevenue, else 0.
  */
 public class AppLovinSdk {
     public interface SdkInitializationListener {
@@ -22,6 +25,7 @@ public class AppLovinSdk {
 
     private static AppLovinSdk sInstance;
     private static final Set<String> sFailingUnits = new HashSet<>();
+    private static final Map<String, Double> sUnitRevenues = new HashMap<>();
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private AppLovinSdkSettings mSettings;
@@ -91,5 +95,15 @@ public class AppLovinSdk {
 
     public static synchronized boolean isLoadFailing(String adUnitId) {
         return sFailingUnits.contains(adUnitId);
+    }
+
+    /** Stand-in control for a run's or test's own call: each ad of the unit id loaded later earns this revenue. */
+    public static synchronized void setRevenue(String adUnitId, double revenue) {
+        sUnitRevenues.put(adUnitId, revenue);
+    }
+
+    public static synchronized double getRevenue(String adUnitId) {
+        Double revenue = sUnitRevenues.get(adUnitId);
+        return revenue == null ? 0 : revenue;
     }
 }

@@ -294,7 +294,7 @@ public class AdInterface {
     AdAnalytics.Analytics(mTypeName,"ad_sdk_imp_fail", mPlaceId, adInfo, failType, -1, showTime);
 
     // Types 3 and 14 start the cooldown, close the splash and mark the ad closed (status 3). Types
-    // 4 and 12 only mark it closed and hide the loading view.
+    // 4 and 12 only mark it closed and hide the loading view; type 7 only closes the splash.
     if (mType == 3 || mType == 14) {
       updateCd();
       GameEntry.Activity().CloseSplash(1);
@@ -304,6 +304,8 @@ public class AdInterface {
       GameEntry.Activity().SetNotEnterBackground(false);
       mAdStatus = 3;
       HideLoadingView();
+    } else if (mType == 7) {
+      GameEntry.Activity().CloseSplash(1);
     }
   }
 
@@ -333,8 +335,8 @@ public class AdInterface {
   }
 
   /**
-   * The background flag is cleared for type 7 too, but only types 3, 4, 12 and 14 are marked
-   * closed and recorded with the manager.
+   * The background flag is cleared and the splash closed for type 7 too, but only types 3, 4, 12
+   * and 14 are marked closed and recorded with the manager.
    */
   protected void onAdSdkClose(String adInfo) {
     AdAnalytics.Analytics(mTypeName,"ad_sdk_close", mPlaceId, adInfo, "", -1.0, -1L);
@@ -344,11 +346,11 @@ public class AdInterface {
         || mType == 4 || mType == 12) {
       updateCd();
       GameEntry.Activity().SetNotEnterBackground(false);
+      if (mType == 7 || mType == 3 || mType == 14) {
+        GameEntry.Activity().CloseSplash(1);
+      }
       if (mType == 3 || mType == 14
           || mType == 4 || mType == 12) {
-        if (mType == 3 || mType == 14) {
-          GameEntry.Activity().CloseSplash(1);
-        }
         mAdStatus = 3;
         GameEntry.AdManager().NoteAdData(mType, mPlaceId);
         GameEntry.RBI().adClose();

@@ -381,6 +381,7 @@ public class UniversalRBI {
     }
 
     public void RvShow(double ecpm) {
+        intStart = NFTimes.CurrentTimeMillis();
         SetEventName("RvShow", 1, 0, ecpm);
     }
 

@@ -1,6 +1,7 @@
 package com.nf.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nf.base.BaseAppActivity;
 import com.nf.base.BaseApplication;
@@ -68,6 +69,10 @@ public class RbiRulesTest {
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         GameEntry.Adapter().AddAdapters("nf_firebase_lib", new Fb());
         Robolectric.buildActivity(BaseAppActivity.class).setup();
+        // a rewarded ad's close adds its own show time to the ad time
+        GameEntry.RBI().RvShow(0.2);
+        GameEntry.RBI().adClose();
+        assertTrue(GameEntry.UserMgr().GetNoteCount("AdsTime") < 60_000);
         GameEntry.RBI().IntShow(0.2);
         JniService.onEventCount("level_end", "");
         assertEquals(Arrays.asList("Retention2d=2", "IntShowDay1n=1", "level_end=null"), events);

@@ -44,6 +44,10 @@ class AdTestGame {
         final Map<String, Double> remote = new HashMap<>();
         final List<String> events = new ArrayList<>();
 
+        Firebase() {
+            mIsInitFinished = true;
+        }
+
         @Override
         public double getDouble(String remoteKey) {
             return remote.getOrDefault(remoteKey, 0.0);
@@ -56,7 +60,7 @@ class AdTestGame {
 
         @Override
         public void AnalyticsAdTaiChi(AdInfo adInfo) {
-            events.add("taichi " + adInfo.mFormat + " " + adInfo.mPlaceId);
+            events.add("taichi " + adInfo.mFormat + " " + adInfo.mPlaceId + " " + adInfo.mRevenue);
         }
 
         int count(String event) {
@@ -80,7 +84,7 @@ class AdTestGame {
             @Override
             public void OnEvent(AnalyticsModel model) {
                 AdRevenueData data = (AdRevenueData) model;
-                game.revenues.add(data.adUnitId + " " + data.adType + " " + data.networkName);
+                game.revenues.add(data.adUnitId + " " + data.adType + " " + data.networkName + " " + data.revenue);
             }
         });
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -44,6 +44,7 @@ public class NFAppLovinMaxTest {
     public void tearDown() throws ReflectiveOperationException {
         AppLovinSdk.setLoadFails("max_int_1", false);
         AppLovinSdk.setLoadFails("max_int_graphic_1", false);
+        AppLovinSdk.setRevenue("max_rv_1", 0);
         AdTestGame.reset();
     }
 
@@ -87,6 +88,7 @@ public class NFAppLovinMaxTest {
 
     @Test
     public void rewardReachesTheGameAndRevenueReachesAnalytics() throws Exception {
+        AppLovinSdk.setRevenue("max_rv_1", 0.002);
         AdTestGame game = AdTestGame.start();
         UnityPlayer.takeMessages();
         JniService.showAd(4, "rv_revive");
@@ -102,8 +104,10 @@ public class NFAppLovinMaxTest {
         List<String[]> messages = UnityPlayer.takeMessages();
         assertEquals("OnVideoAdReward", messages.get(0)[1]);
         assertTrue(messages.get(0)[2].contains("\"mPlaceId\":\"rv_revive\""));
-        assertTrue(game.firebase.events.containsAll(Arrays.asList("taichi rewarded rv_revive", "ad_sdk_reward reward")));
-        assertTrue(game.revenues.contains("max_rv_1 rewarded stand-in"));
+        // the paid revenue reaches Firebase and Singular, and its ecpm (2) the RBI ecpm rule
+        assertTrue(game.firebase.events.containsAll(Arrays.asList("taichi rewarded rv_revive 0.002", "ad_sdk_reward reward",
+                "RvShowEcpm0_5e1n null")));
+        assertTrue(game.revenues.contains("max_rv_1 rewarded stand-in 0.002"));
 
         // closed before the video ends: no reward status
         AdTestGame.idle(11_000);
@@ -113,6 +117,13 @@ public class NFAppLovinMaxTest {
         game.view("max_close").performClick();
         assertTrue(game.calls.contains("4:15:rv_revive"));
         assertFalse(game.calls.contains("4:20:rv_revive"));
+
+        // shown straight through the ad library with nothing ready until the reload: status 2,
+        // and the loading view goes again
+        com.nf.service.JniService.showAd(4, "rv_revive", 0, 0);
+        AdTestGame.idle();
+        assertTrue(game.calls.contains("4:2:rv_revive"));
+        assertEquals(View.GONE, ((View) loading.getParent()).getVisibility());
     }
 
     @Test
@@ -131,7 +142,7 @@ public class NFAppLovinMaxTest {
         assertTrue(nativeBanner.getChildAt(0) instanceof MaxNativeAdView);
         float density = game.activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(50 * density), nativeBanner.getLayoutParams().height, 1);
-        assertTrue(game.firebase.events.containsAll(Arrays.asList("ad_sdk_impression banner", "taichi banner banner_main")));
+        assertTrue(game.firebase.events.containsAll(Arrays.asList("ad_sdk_impression banner", "taichi banner banner_main 0.0")));
         JniService.closeAd(2);
         JniService.closeAd(8);
         AdTestGame.idle();
@@ -149,7 +160,9 @@ public class NFAppLovinMaxTest {
         assertEquals(View.VISIBLE, game.activity.findViewById(R.id.imageView).getVisibility());
         assertTrue(game.firebase.events.contains("ad_sdk_impression splash"));
         game.view("max_close").performClick();
+        AdTestGame.idle(1);
         assertTrue(game.firebase.events.contains("ad_sdk_close splash"));
+        assertEquals(View.GONE, game.activity.findViewById(R.id.imageView).getVisibility());
     }
 
     @Test

@@ -217,7 +217,7 @@ public class AdReward extends AdInterface {
                 });
             } else {
                 NFAppLovinMax.AddListener(2, mType, this.mPlaceId, "", true, null);
-
+                HideLoadingView();
             }
         } catch (Exception e) {
             // Any exception while preparing the show is reported with code 7 instead of being
