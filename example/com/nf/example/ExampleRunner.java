@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,17 +46,24 @@ public class ExampleRunner {
 
 	@Test
 	public void run() throws Exception {
+		// each rewarded ad of the MAX stand-in's unit earns a paid revenue
+		com.applovin.sdk.AppLovinSdk.setRevenue("max_rv_1", 0.002);
 		Robolectric.setupContentProvider(InitializationProvider.class, "com.nf.common.lib.androidx-startup");
-		Robolectric.buildActivity(ExampleActivity.class).setup();
+		ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		print("app started", "ok");
 
 		JniService.InitGame();
 		print("jni.JniService.InitGame()", "InitGameFished=" + JniService.InitGameFished);
 		JniService.InitSdk(0);
-		print("jni.JniService.InitSdk(0)", "done");
-		com.nf.service.JniService.initSdk(0);
-		print("service.JniService.initSdk(0)", "done");
+		print("jni.JniService.InitSdk(0)", "libraries " + GameEntry.Adapter().getBaseAdapters().keySet());
+		View splash = GameEntry.Activity().GetActivity().findViewById(R.id.imageView);
+		GameEntry.Activity().showSplash();
+		ShadowLooper.idleMainLooper();
+		print("splash art shown", splash.getVisibility() == View.VISIBLE ? "visible" : "hidden");
+		com.nf.service.JniService.hideLogo();
+		ShadowLooper.idleMainLooper();
+		print("service.JniService.hideLogo()", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		print("jni.JniService.IsDebug()", JniService.IsDebug());
 		print("jni.JniService.getAppVersion()", JniService.getAppVersion());
 		print("jni.JniService.getChannel()", JniService.getChannel());
@@ -187,6 +195,35 @@ public class ExampleRunner {
 		print("jni.JniService.showAd(4, \"rv_revive\")", "shown and watched");
 		window.findViewWithTag("max_close").performClick();
 		print("user closes the rewarded ad", "closed");
+		print("rewarded revenue reached Singular", Singular.getAdRevenues().stream()
+				.filter(r -> r.optString("ad_unit_id").equals("max_rv_1")).collect(java.util.stream.Collectors.toList()));
+		print("RBI ad time of the closes", GameEntry.UserMgr().GetNoteCount("AdsTime") + " ms");
+		// no rewarded ad is ready until the reload: the game hears status 2, the loading view goes again
+		com.nf.service.JniService.showAd(4, "rv_revive", 0, 0);
+		ShadowLooper.idleMainLooper();
+		ViewGroup screen = activity.findViewById(android.R.id.content);
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			if (screen.getChildAt(i).findViewById(R.id.imageView) == null && screen.getChildAt(i) instanceof ViewGroup
+					&& ((ViewGroup) screen.getChildAt(i)).getChildAt(0) instanceof android.widget.ProgressBar) {
+				print("service.JniService.showAd(4, \"rv_revive\", 0, 0) loading view",
+						screen.getChildAt(i).getVisibility() == View.VISIBLE ? "visible" : "hidden");
+			}
+		}
+		// ads back on; the user leaves the game for a while and comes back: splash art and an app-open ad
+		JniService.customMethod("AdBlocking", "false");
+		controller.pause().stop();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1100);
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper();
+		View splashAd = window.findViewWithTag("max_close");
+		print("back after the lock screen time", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden")
+				+ ", app-open ad " + (splashAd == null ? "none" : "shown"));
+		if (splashAd != null) {
+			splashAd.performClick();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			print("user closes the app-open ad", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
+		}
 
 		// Play Core: a review; with no Play Store the code falls back to the market page
 		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());
