@@ -220,10 +220,21 @@ public class ExampleRunner {
 		print("back after the lock screen time", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden")
 				+ ", app-open ad " + (splashAd == null ? "none" : "shown"));
 		if (splashAd != null) {
+			// the app-open unit has no fill from now on
+			com.applovin.sdk.AppLovinSdk.setLoadFails("max_splash_1", true);
 			splashAd.performClick();
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			print("user closes the app-open ad", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		}
+		// back again with no app-open ad ready: the splash art goes again half a second later
+		controller.pause().stop();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1100);
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper();
+		print("back with no app-open ad", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		print("half a second later", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 
 		// Play Core: a review; with no Play Store the code falls back to the market page
 		ShadowActivity game = Shadows.shadowOf(com.nf.entry.GameEntry.Activity().GetActivity());

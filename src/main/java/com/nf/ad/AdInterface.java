@@ -294,7 +294,8 @@ public class AdInterface {
     AdAnalytics.Analytics(mTypeName,"ad_sdk_imp_fail", mPlaceId, adInfo, failType, -1, showTime);
 
     // Types 3 and 14 start the cooldown, close the splash and mark the ad closed (status 3). Types
-    // 4 and 12 only mark it closed and hide the loading view; type 7 only closes the splash.
+    // 4 and 12 only mark it closed and hide the loading view; type 7 closes the splash. Each
+    // clears the background flag set by onAdShowReady.
     if (mType == 3 || mType == 14) {
       updateCd();
       GameEntry.Activity().CloseSplash(1);
@@ -306,6 +307,7 @@ public class AdInterface {
       HideLoadingView();
     } else if (mType == 7) {
       GameEntry.Activity().CloseSplash(1);
+      GameEntry.Activity().SetNotEnterBackground(false);
     }
   }
 

@@ -462,8 +462,10 @@ public class ActivityService extends VersionAdapter {
                         _AdParam.mCpPlaceId = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
                         _AdParam.mType = 7;
                         _AdParam.mValue = 0;
+                        // showSplash only posts the show, so the hide is queued whatever is
+                        // on screen now.
                         if (!GameEntry.AdManager().ShowConfigAd(_AdParam)) {
-                            CloseSplash(500);
+                            sendEmptyMessageDelayed(1003, 500);
                         }
                         _AdParam.Recycle();
                     }

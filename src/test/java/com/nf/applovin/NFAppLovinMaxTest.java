@@ -44,6 +44,7 @@ public class NFAppLovinMaxTest {
     public void tearDown() throws ReflectiveOperationException {
         AppLovinSdk.setLoadFails("max_int_1", false);
         AppLovinSdk.setLoadFails("max_int_graphic_1", false);
+        AppLovinSdk.setLoadFails("max_splash_1", false);
         AppLovinSdk.setRevenue("max_rv_1", 0);
         AdTestGame.reset();
     }
@@ -157,12 +158,28 @@ public class NFAppLovinMaxTest {
         assertNull(game.view("max_ad"));
         game.background(8000);
         assertNotNull(game.view("max_ad"));
-        assertEquals(View.VISIBLE, game.activity.findViewById(R.id.imageView).getVisibility());
+        View splash = game.activity.findViewById(R.id.imageView);
+        assertEquals(View.VISIBLE, splash.getVisibility());
         assertTrue(game.firebase.events.contains("ad_sdk_impression splash"));
+        AppLovinSdk.setLoadFails("max_splash_1", true);
         game.view("max_close").performClick();
         AdTestGame.idle(1);
         assertTrue(game.firebase.events.contains("ad_sdk_close splash"));
-        assertEquals(View.GONE, game.activity.findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, splash.getVisibility());
+
+        // no ad ready after the art was hidden: the art shows and goes half a second later
+        game.background(8000);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        AdTestGame.idle(500);
+        assertEquals(View.GONE, splash.getVisibility());
+
+        // a ready ad whose show fails (the activity is finishing) clears the background flag
+        AppLovinSdk.setLoadFails("max_splash_1", false);
+        AdTestGame.idle(60_000);
+        game.activity.finish();
+        game.background(8000);
+        assertTrue(game.firebase.events.contains("ad_sdk_imp_fail splash"));
+        assertFalse(GameEntry.Activity().GetNotEnterBackground());
     }
 
     @Test
