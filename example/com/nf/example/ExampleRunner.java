@@ -211,11 +211,7 @@ public class ExampleRunner {
 		}
 		// ads back on; the user leaves the game for a while and comes back: splash art and an app-open ad
 		JniService.customMethod("AdBlocking", "false");
-		controller.pause().stop();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Thread.sleep(1100);
-		controller.restart().resume();
-		ShadowLooper.idleMainLooper();
+		leaveAndComeBack(controller);
 		View splashAd = window.findViewWithTag("max_close");
 		print("back after the lock screen time", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden")
 				+ ", app-open ad " + (splashAd == null ? "none" : "shown"));
@@ -227,11 +223,7 @@ public class ExampleRunner {
 			print("user closes the app-open ad", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		}
 		// back again with no app-open ad ready: the splash art goes again half a second later
-		controller.pause().stop();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Thread.sleep(1100);
-		controller.restart().resume();
-		ShadowLooper.idleMainLooper();
+		leaveAndComeBack(controller);
 		print("back with no app-open ad", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		print("half a second later", "splash " + (splash.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
@@ -245,6 +237,15 @@ public class ExampleRunner {
 		ShadowLooper.idleMainLooper();
 		Intent opened = game.getNextStartedActivity();
 		print("jni.JniService.customMethod(\"GotoReview\", \"\")", opened == null ? "nothing opened" : "opened " + opened.getDataString());
+	}
+
+	/** The user leaves the game for longer than the lock screen time and comes back. */
+	private static void leaveAndComeBack(ActivityController<?> controller) throws InterruptedException {
+		controller.pause().stop();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1100);
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static CallBackAlert printingCallBack(String screen) {
