@@ -59,8 +59,10 @@ public class ApplicationBase extends Application {
 	protected void FixWebView() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			// From Android 9 each process using WebView needs its own data directory; this call
-			// must happen before the first WebView in the process.
-			WebView.setDataDirectorySuffix("my_suffix");
+			// must happen before the first WebView in the process. The main process keeps
+			// "my_suffix", every other process adds its own name.
+			String process = getProcessName();
+			WebView.setDataDirectorySuffix(getPackageName().equals(process) ? "my_suffix" : "my_suffix_" + process);
 		}
 	}
 

@@ -80,8 +80,9 @@ public class BaseAppActivity extends UnityPlayerActivity {
 	}
 
 	public String getTextFromClipboard() {
-		// m_clipboard is only set by copyTextToClipboard, so before the first copy this always
-		// returns "null".
+		if (null == m_clipboard) {
+			m_clipboard = (android.content.ClipboardManager) m_instance.getSystemService(Context.CLIPBOARD_SERVICE);
+		}
 		if (null != m_clipboard && m_clipboard.hasPrimaryClip()) {
 			ClipData.Item item = null;
 			if (m_clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {

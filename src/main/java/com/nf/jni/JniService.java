@@ -375,8 +375,8 @@ public class JniService {
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = data.getString(key);
-                if (NFString.Equals(key, "ShuShu") && value.contains("true")) {
-                    isShuShu = true;
+                if (NFString.Equals(key, "ShuShu")) {
+                    isShuShu = value.contains("true");
                 } else {
                     eventBundle.putBundle(key, value);
                 }

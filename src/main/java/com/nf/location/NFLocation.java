@@ -71,7 +71,9 @@ public class NFLocation extends BaseAdapter {
         if(mLocationInstance!=null){
             mLocationInstance.mActivity = null;
             mLocationInstance.mListener = null;
-            mLocationInstance.mLoadingDialog.toDestory();
+            if (mLocationInstance.mLoadingDialog != null) {
+                mLocationInstance.mLoadingDialog.toDestory();
+            }
             mLocationInstance = null;
         }
     }

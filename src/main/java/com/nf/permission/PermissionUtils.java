@@ -189,13 +189,14 @@ public class PermissionUtils {
 
 	private static void requestResult(Object object, int requestCode, String[] permissions, int[] grantResults) {
 		List<String> deniedPermission = new ArrayList<>();
-		// A single denial fails the whole request; an empty grantResults array counts as success.
+		// A single denial fails the whole request, as does an empty grantResults array (the request
+		// was interrupted).
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				deniedPermission.add(permissions[i]);
 			}
 		}
-		if (deniedPermission.size() > 0) {
+		if (deniedPermission.size() > 0 || grantResults.length == 0) {
 			doExecuteFail(object, requestCode);
 		} else {
 			doExecuteSuccess(object, requestCode);

@@ -559,14 +559,18 @@ public class ActivityService extends VersionAdapter {
      */
     public void StartActivityUrl(String url) {
         try {
-            // The flag is set before posting because startActivity runs later on the main thread.
-            // An ActivityNotFoundException thrown inside the posted lambda is not caught by this
-            // try, so the flag is only reset if posting itself throws.
+            // The flag is set before posting because startActivity runs later on the main thread;
+            // the posted lambda resets it when no app can open the URL.
             mOnStartActivityUrl = true;
             GameEntry.Handler().postMain(() -> {
                 Uri webpage = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                mActivity.startActivity(intent);
+                try {
+                    mActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    mOnStartActivityUrl = false;
+                    NFDebug.LogE("nf_common_lib", e);
+                }
             });
         } catch (ActivityNotFoundException e) {
             mOnStartActivityUrl = false;

@@ -124,9 +124,8 @@ public class ConfigService {
     
     public int GetOtherStrToInt(String ss){
         String temp = GetOtherString(ss);
-        if(temp != null){
-            // Throws NumberFormatException for a non-numeric value, including the "" returned when
-            // there is no config.
+        if(!TextUtils.isEmpty(temp)){
+            // Throws NumberFormatException for a non-numeric value.
             return Integer.parseInt(temp);
         }
         return 0;

@@ -35,10 +35,10 @@ public class PropertyService {
         properties = new Properties();
         InputStreamReader propertieshStream = null;
         try {
-            // The reader is never closed. A missing file leaves properties empty, so lookups
-            // return null.
+            // A missing file leaves properties empty, so lookups return null.
             propertieshStream = new InputStreamReader(context.getAssets().open("property.tex"), StandardCharsets.UTF_8);
             properties.load(propertieshStream);
+            propertieshStream.close();
         } catch (IOException e) {
             //当没有这个文件时对应的方法应该走向这里
             e.printStackTrace();
@@ -64,6 +64,7 @@ public class PropertyService {
         try {
             propertieshStream = new InputStreamReader(act.getAssets().open("property.tex"), StandardCharsets.UTF_8);
             properties.load(propertieshStream);
+            propertieshStream.close();
             value = properties.getProperty(key);
         }catch (Exception e) {
             e.printStackTrace();
@@ -84,6 +85,7 @@ public class PropertyService {
         try {
             propertieshStream = new InputStreamReader(this.context.getAssets().open(file), StandardCharsets.UTF_8);
             m_channelProperties.load(propertieshStream);
+            propertieshStream.close();
         } catch (IOException e) {
             //当没有这个文件时对应的方法应该走向这里
             e.printStackTrace();

@@ -38,12 +38,14 @@ public class PrivacyDialog2 {
     public void ShowDialog(Activity activity, String url, String type, CallBackAlert onCloseCallback) {
         mOnCloseCallback = onCloseCallback;
         try {
-            // The view is inflated and attached only the first time; later calls reuse it, and the
-            // accept button detaches it, so a reopen after closing does not re-add it.
+            // The view is inflated only the first time; later calls reuse it. The accept button
+            // detaches it, so it is attached again whenever it has no parent.
             if (mDialogView == null) {
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 mDialogView = (FrameLayout) inflater.inflate(R.layout.custom_privacy2, null);
                 mDialogView.setBackground(new ColorDrawable(Color.argb(140, 0, 0, 0)));
+            }
+            if (mDialogView.getParent() == null) {
                 FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layout.gravity = Gravity.CENTER_HORIZONTAL;
                 activity.addContentView(mDialogView, layout);

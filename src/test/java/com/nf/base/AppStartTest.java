@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebViewFactory;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -22,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +35,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void applicationAndLauncherActivityRunThroughTheirLifecycle() {
+    public void applicationAndLauncherActivityRunThroughTheirLifecycle() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        // the main process keeps its WebView data directory, another process gets its own
+        Method suffix = WebViewFactory.class.getDeclaredMethod("getDataDirectorySuffix");
+        suffix.setAccessible(true);
+        assertEquals("my_suffix", suffix.invoke(null));
+        ShadowApplication.setProcessName("com.nf.common.lib:ads");
+        ((BaseApplication) RuntimeEnvironment.getApplication()).FixWebView();
+        assertEquals("my_suffix_com.nf.common.lib:ads", suffix.invoke(null));
+
         assertTrue(GameEntry.ConfigService().findConfig);
         assertNotNull(GameEntry.ConfigService().GetConfig().getJSONObject("Other"));
 

@@ -173,5 +173,10 @@ public class NFLocationTest {
         location.competeCountryCode(LConfig.TYPE_IP, "kr");
         assertEquals(1, consentViews());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAccept).getVisibility());
+
+        // an instance that never started can be torn down
+        NFLocation.OnDestroy();
+        NFLocation.GetListener();
+        NFLocation.OnDestroy();
     }
 }

@@ -76,11 +76,15 @@ public class CommonServicesTest {
         assertEquals(Arrays.asList(2), results);
         assertFalse(GameEntry.Activity().GetNotEnterBackground());
         assertEquals(Arrays.asList("NFLocation:Permission:99004,2"), Bus.EVENTS);
+        // an interrupted request brings no results: it fails
+        PermissionUtils.needPermission(activity, 99004, camera, results::add);
+        activity.onRequestPermissionsResult(99004, new String[0], new int[0]);
+        assertEquals(Arrays.asList(2, 2), results);
 
         shadowOf(activity.getApplication()).grantPermissions(camera);
         assertTrue(PermissionUtils.checkSelfPermission(activity, camera));
         PermissionUtils.needPermission(activity, 99002, camera, results::add);
-        assertEquals(Arrays.asList(2, 1), results);
+        assertEquals(Arrays.asList(2, 2, 1), results);
 
         // vibrating without the permission asks for it first
         DeviceUtil.vibrator(activity, 50);
@@ -91,6 +95,8 @@ public class CommonServicesTest {
     public void servicesAndUtilitiesAnswerTheGame() throws Exception {
         BaseAppActivity activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         Application app = activity.getApplication();
+        // a number of the config's "Other" section is 0 without a config
+        assertEquals(0, new ConfigService().GetOtherStrToInt("lib_singular_OAID"));
 
         AppUsageStatsService usage = AppUsageStatsService.getInstance();
         assertTrue(usage.checkInstalled(activity, "com.nf.common.lib"));

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -385,6 +388,8 @@ public class GameCallsTest {
         assertEquals(Arrays.asList("LocalNotification:SetSystemNotification:{\"t\":1}", "LocalNotification:CancelSystemNotifications:all",
                 "ShuShuOnEvent:SetUserID:u7", "Firebase_Data_Log:SetUserID:u7"), Bus.EVENTS);
         assertEquals("null", activity.getTextFromClipboard());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("data", "copied elsewhere"));
+        assertEquals("copied elsewhere", activity.getTextFromClipboard());
         JniService.customMethod("CopyTextToClipboard", "hello");
         assertEquals("hello", activity.getTextFromClipboard());
         assertEquals("ret:on", JniService.customMethodByString("GetSystemNotificationsEnabled", "on"));

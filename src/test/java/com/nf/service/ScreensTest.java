@@ -25,6 +25,7 @@ import com.nf.entry.TestEntry;
 import com.nf.jni.JniService;
 import com.nf.util.NFDebug;
 import com.nf.util.NFSetting;
+import com.nf.view.PrivacyDialog2;
 import com.nf.view.webView.MyWebView;
 import com.nf.view.webView.NFWebViewWindow;
 
@@ -137,6 +138,13 @@ public class ScreensTest {
         web = activity.findViewById(R.id.main_webView);
         assertEquals("https://example.com/subscribe", shadowOf(web).getLastLoadedUrl());
         activity.findViewById(R.id.btnAccept2).performClick();
+        // a dialog kept by its caller shows again after its accept
+        PrivacyDialog2 kept = GameEntry.PrivacyDialog2();
+        kept.ShowDialog(activity, "https://example.com/privacy", "privacy", null);
+        activity.findViewById(R.id.btnAccept2).performClick();
+        kept.ShowDialog(activity, "https://example.com/privacy", "privacy", null);
+        assertEquals("Privacy Policy", ((TextView) activity.findViewById(R.id.privacyTitle2)).getText().toString());
+        activity.findViewById(R.id.btnAccept2).performClick();
 
         NFWebViewWindow window = GameEntry.NFShowWebViewWindow();
         window.setOnCloseCallback(() -> clicks.add("closed"));
@@ -161,6 +169,11 @@ public class ScreensTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/store", browser.getDataString());
+        // no app can open the page: the game keeps running and the browser flag is cleared
+        shadowOf(activity.getApplication()).checkActivities(true);
+        GameEntry.Activity().StartActivityUrl("https://example.com/store");
+        idle(0);
+        assertFalse(GameEntry.Activity().mOnStartActivityUrl);
     }
 
     @Test

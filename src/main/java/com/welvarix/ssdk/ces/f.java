@@ -331,10 +331,10 @@ public class f {
                     // result kept for f(), and null returned, so a later call tries again.
                     if (result == null) {
                         f reporter = new f(context, key);
-                        h = reporter;
                         reporter.c = channel;
-                        h.d_3 = mode;
-                        h.a(context);
+                        reporter.d_3 = mode;
+                        reporter.a(context);
+                        h = reporter;
                         // Reuse the stored install id, or create and store a new one
                         String installId = "";
                         SharedPreferences preferences = T.a(context);
