@@ -83,7 +83,7 @@ public class AdManager {
         //确保存在空广告位的默认配置
         if(!mAdObjectHandlers.containsKey("")){
             AdObject adObject = new AdObject();
-            adObject.mAdConfigData = JSON.parseObject("", AdConfigData.class);
+            adObject.mAdConfigData = JSON.parseObject("{}", AdConfigData.class);
             adObject.mCount = NFSetting.GetInt("Ad_" + "");
             mAdObjectHandlers.put("", adObject);
         }

@@ -41,9 +41,6 @@ public class AdParam extends ModelBase {
         ReferencePool.Release(this);
     }
 
-    /**
-     * mGameCount is not reset here, so a reused instance keeps the previous game count.
-     */
     @Override
     public void Clear() {
         mType = 0;
@@ -51,16 +48,13 @@ public class AdParam extends ModelBase {
         mValue = 0;
         mRoundCount = 0;
         mStage = 0;
+        mGameCount = 0;
         mHeight = 0;
         mWidth = 0;
         mPosY = 0;
         mPosX = 0;
     }
 
-    /**
-     * The clone also comes from the pool without Clear, so mGameCount keeps whatever the pooled
-     * instance held and is not copied from this object.
-     */
     public AdParam cloneAdParam(){
         AdParam param = (AdParam) ReferencePool.Acquire(AdParam.class);
         param.mType = mType;
@@ -68,6 +62,7 @@ public class AdParam extends ModelBase {
         param.mValue = mValue;
         param.mRoundCount = mRoundCount;
         param.mStage = mStage;
+        param.mGameCount = mGameCount;
         param.mHeight = mHeight;
         param.mWidth = mWidth;
         param.mPosX = mPosX;

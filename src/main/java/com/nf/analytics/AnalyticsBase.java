@@ -54,9 +54,9 @@ public class AnalyticsBase extends BaseAdapter {
     }
 
     public static void DeleteSessionParameter() {
-        // Throws NullPointerException if no parameter was added since the last delete, because the
-        // map is null then.
-        mSessionParameter.clear();
+        if (mSessionParameter != null) {
+            mSessionParameter.clear();
+        }
         mSessionParameter = null;
     }
 

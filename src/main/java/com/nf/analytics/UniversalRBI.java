@@ -11,6 +11,7 @@ import com.nf.util.NFTimes;
 import com.nf.util.evaluator.NFEvaluator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,7 +21,7 @@ public class UniversalRBI {
 
     boolean isInitAnalytics = false;//是否初始化Analytics完成
 
-    private final List<NFBundle> mEventBIList = new ArrayList<>();
+    private final List<NFBundle> mEventBIList = Collections.synchronizedList(new ArrayList<>());
     private long intStart, gameTime;
 
     public long RunningDays() {
@@ -241,10 +242,10 @@ public class UniversalRBI {
                     time_unit = "m";
                     if (count > targetValue) {
                         isSend = true;
-                        // On the last threshold the event is named after the previous entry with a
-                        // "+" unit, for example "5m+".
+                        // On the last threshold of a list of several, the event is named after the
+                        // previous entry with a "+" unit, for example "5m+".
                         if (GameEntry.UserMgr().IsMiBI() && config.EventName.equals("Online") && config.TimeType == 100) {
-                            if (idx == list.size() - 1) {
+                            if (idx > 0 && idx == list.size() - 1) {
                                 targetValue2 = list.get(idx - 1);
                                 time_unit += "+";
                             }
@@ -325,17 +326,17 @@ public class UniversalRBI {
                 String num = String.valueOf(target).replace(".", "");
                 String key = config.EventName + "_" + num;
                 String cacheKey;
-                // Both the Firebase and the Singular passes map this key to the same cache entry,
-                // so the second pass reads the total the first pass just wrote.
-                if (key.equals("Total_Ads_Revenue_001")) {
+                // The Firebase pass keeps this key's total in the cache entry that FirebaseManager
+                // uses; the Singular pass keeps its own.
+                if (icon == 1 && key.equals("Total_Ads_Revenue_001")) {
                     cacheKey = "TaichiTroasCache";
                 }else{
                     cacheKey = f_key + key;
                 }
                 double revenue = NFSetting.GetFloat(cacheKey);
                 float total = (float) (revenue + value);
-                // the stored total is checked before this value is added
-                if (revenue > target) {
+                // the stored total with this value added is checked
+                if (total > target) {
                     NFBundle bundle = NFBundle.Create("currency", "USD");
                     bundle.bundle().putDouble("value", total);
                     bundle.mEventName = key;

@@ -113,9 +113,7 @@ public class NFAppLovinMax extends AdBase {
             mAdInfo.mIsReady = isReady;
             // status 17: ad revenue was paid
             if (platformType == 17) {
-                if (GameEntry.FBBase() != null) {
-                    // ad is dereferenced before the null check further down, so a null ad with
-                    // FBBase present throws here.
+                if (GameEntry.FBBase() != null && ad != null) {
                     mAdInfo.mNetWorkId = ad.getNetworkName();
                     mAdInfo.mRevenue = ad.getRevenue();
                     mAdInfo.mFormat = ad.getFormat().getLabel();

@@ -92,8 +92,8 @@ public class FBCrashlytics extends BaseAdapter {
                 recordException(new Exception(evt.getString()));
                 break;
             case "LogException":
-                // The payload must be an Exception, or this cast throws.
-                recordException((Exception) evt.getObject());
+                // The payload must be a Throwable, or this cast throws.
+                recordException((Throwable) evt.getObject());
                 break;
             case "LogNormal":
                 testLog(evt.getString());

@@ -109,8 +109,9 @@ public class FBRemoteConfig extends FBBase {
                     }
                 });
         // Real-time updates are activated and then reported with update = true, which skips the
-        // one-time actions in remoteConfig.
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // one-time actions in remoteConfig. The listener is added on the first fetch only, not
+        // again on each retry.
+        if (mReconnectTimes == 0) mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
                 NFDebug.LogD("nf_firebase_lib", "Updated keys: ", NFDebug.LogStr(configUpdate.getUpdatedKeys()));
@@ -151,8 +152,7 @@ public class FBRemoteConfig extends FBBase {
         if (!GameEntry.Activity().ad_auto_config_list)
             return;
         if (mActivity != null) {
-            try {
-                XmlResourceParser parser = mActivity.getResources().getXml(remoteconfig);
+            try (XmlResourceParser parser = mActivity.getResources().getXml(remoteconfig)) {
                 StringBuilder varBuilder = new StringBuilder();
                 while (parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
                     if (parser.getEventType() == XmlResourceParser.START_TAG) {

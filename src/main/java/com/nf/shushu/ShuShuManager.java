@@ -259,8 +259,8 @@ public class ShuShuManager extends AnalyticsBase {
     }
 
     /**
-     * Values are accumulated into mUserProperties, not the super properties. The call then
-     * re-sends mSuperProperties as they stand.
+     * Values are accumulated into mActionPublics, which the dynamic super properties hand to every
+     * later event.
      */
     private void logActivePublic(Bundle bundle){
         try {
@@ -269,7 +269,7 @@ public class ShuShuManager extends AnalyticsBase {
 
                 for(String k:keys){
                     Object ob = bundle.get(k);
-                    pushUserProperties(k, parseValue(String.valueOf(ob)));
+                    setActionPublicEvent(k, parseValue(String.valueOf(ob)), false);
                 }
                 setPublicEvent();
             }

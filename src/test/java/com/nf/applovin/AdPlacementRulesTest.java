@@ -55,6 +55,9 @@ public class AdPlacementRulesTest {
                 "{\"CpPlaceId\":\"int_cd\",\"AdType\":3,\"CdTime\":30}");
         assertFalse(JniService.checkAd(3, "int_closed"));
         assertFalse(JniService.checkAd(3, "int_unknown"));
+        // the default entry under the empty placement id is open
+        GameEntry.AdManager().SetAllData();
+        assertTrue(JniService.checkAd(3, ""));
         JniService.showAd(3, "int_closed");
         AdTestGame.idle();
         assertTrue(game.calls.contains("3:4:int_closed"));

@@ -109,6 +109,10 @@ public class NFAppLovinMaxTest {
         assertTrue(game.firebase.events.containsAll(Arrays.asList("taichi rewarded rv_revive 0.002", "ad_sdk_reward reward",
                 "RvShowEcpm0_5e1n null")));
         assertTrue(game.revenues.contains("max_rv_1 rewarded stand-in 0.002"));
+        // a paid status reported without its ad has no revenue to report
+        int reported = game.firebase.events.size();
+        NFAppLovinMax.AddListener(17, 4, "rv_revive", "", false, null);
+        assertEquals(reported, game.firebase.events.size());
 
         // closed before the video ends: no reward status
         AdTestGame.idle(11_000);

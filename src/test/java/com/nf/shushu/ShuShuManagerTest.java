@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.nf.base.BaseAppActivity;
 import com.nf.entry.TestEntry;
 import com.nf.jni.JniService;
+import com.nf.analytics.AnalyticsBase;
 import com.nf.notification.NFNotification;
+import com.nf.util.NFBundle;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,7 +78,10 @@ public class ShuShuManagerTest {
         assertEquals(25.0, user.getDouble("coins"), 0);
         assertEquals("u42", TDAnalytics.getAccountId());
 
+        NFNotification.PushData("ShuShuOnEvent", "LogActionPublicEvent", NFBundle.Create("season", "s2"));
+        assertFalse(TDAnalytics.getUserProperties().has("season"));
         JniService.onEventCount("level_win", "{\"ShuShu\":\"true\"}");
+        assertEquals("s2", lastEvent().properties.get("season"));
         assertEquals("eu", lastEvent().properties.get("server"));
         assertEquals("u42", lastEvent().accountId);
     }
@@ -120,5 +125,8 @@ public class ShuShuManagerTest {
         Locale.setDefault(Locale.CHINA);
         start();
         assertEquals("https://example.com/shushu-cn", TDAnalytics.getConfig().getServerUrl());
+        // the region's session parameters can be dropped any number of times
+        AnalyticsBase.DeleteSessionParameter();
+        AnalyticsBase.DeleteSessionParameter();
     }
 }
