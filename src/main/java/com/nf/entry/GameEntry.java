@@ -41,7 +41,7 @@ public class GameEntry {
         // The first call builds the service; later calls return the same instance.
         if(mActivityService == null) {
             synchronized (ActivityService.class) {
-                mActivityService = new ActivityService();
+                if(mActivityService == null) mActivityService = new ActivityService();
             }
         }
         return mActivityService;
@@ -53,7 +53,7 @@ public class GameEntry {
     public static AdapterManager Adapter() {
         if(mAdapter == null) {
             synchronized (AdapterManager.class) {
-                mAdapter = new AdapterManager();
+                if(mAdapter == null) mAdapter = new AdapterManager();
             }
         }
         return mAdapter;
@@ -62,7 +62,7 @@ public class GameEntry {
     public static AdManager AdManager() {
         if(adManager == null) {
             synchronized (AdManager.class) {
-                adManager = new AdManager();
+                if(adManager == null) adManager = new AdManager();
             }
         }
         return adManager;
@@ -71,7 +71,7 @@ public class GameEntry {
     public static UniversalRBI RBI() {
         if(mRBI == null) {
             synchronized (UniversalRBI.class) {
-                mRBI = new UniversalRBI();
+                if(mRBI == null) mRBI = new UniversalRBI();
             }
         }
         return mRBI;
@@ -80,7 +80,7 @@ public class GameEntry {
     public static ConfigService ConfigService() {
         if(configService == null) {
             synchronized (ConfigService.class) {
-                configService = new ConfigService();
+                if(configService == null) configService = new ConfigService();
             }
         }
         return configService;
@@ -140,7 +140,7 @@ public class GameEntry {
     public static NFHandler Handler() {
         if(mHandler == null) {
             synchronized (NFHandler.class) {
-                mHandler = new NFHandler();
+                if(mHandler == null) mHandler = new NFHandler();
             }
         }
         return mHandler;

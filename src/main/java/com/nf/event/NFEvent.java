@@ -137,7 +137,7 @@ public class NFEvent extends IReference {
     }
 
     public String getString(int index) {
-        if (mList.size() > index) {
+        if (mList.size() > index && mList.get(index) != null) {
             return mList.get(index).toString();
         } else {
             return "";
@@ -158,7 +158,7 @@ public class NFEvent extends IReference {
     }
 
     public boolean getBool(int index) {
-        if (mList.size() > index) {
+        if (mList.size() > index && mList.get(index) != null) {
             // Must be a Boolean.
             return (boolean) mList.get(index);
         } else {

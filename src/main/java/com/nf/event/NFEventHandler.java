@@ -37,6 +37,7 @@ public class NFEventHandler {
             // Combines method and target to match equals below.
             mHashCode = 31 * result + mTarget.hashCode();
         } catch (Exception e) {
+            mValid = false;
             NFDebug.LogE("NFEventHandler=" + e.getMessage());
         }
     }
@@ -59,6 +60,7 @@ public class NFEventHandler {
             int result = 31 + mMethod.hashCode();
             mHashCode = 31 * result + mTarget.hashCode();
         } catch (Exception e) {
+            mValid = false;
             NFDebug.LogE("NFEventHandler=" + e.getMessage());
         }
     }

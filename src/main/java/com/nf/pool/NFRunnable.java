@@ -3,8 +3,8 @@ package com.nf.pool;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFDebug;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Pooled wrapper that renames the worker thread, runs the callback, then returns itself to
@@ -19,7 +19,7 @@ public class NFRunnable extends IReference implements Runnable {
      * Maps thread id to the thread's first-seen name, so later renames keep the base name instead
      * of nesting it.
      */
-    private static final Map<Long, String> mThreadNames = new HashMap<>();
+    private static final Map<Long, String> mThreadNames = new ConcurrentHashMap<>();
     protected static boolean isTestClean = false;
 
     /**

@@ -16,7 +16,7 @@ public class NFThreadPool {
     /**
      * Only the first call sets the size; later calls with another count are ignored.
      */
-    public static void CreatePool(int threadCount) {
+    public static synchronized void CreatePool(int threadCount) {
         if (mExecutor == null)
             mExecutor = Executors.newFixedThreadPool(threadCount);
     }

@@ -17,9 +17,9 @@ public class ObjReferenceCollection {
     private final Lock mLock = new ReentrantLock();
     private final Lock mLock2 = new ReentrantLock();
     /**
-     * Static, so every instance of this class shares this map regardless of its reference type.
+     * One map per reference type, guarded by mLock.
      */
-    private static final Map<String, IReference> s_ObjReferenceCollections = new HashMap<>();
+    private final Map<String, IReference> s_ObjReferenceCollections = new HashMap<>();
 
     private int m_UsingReferenceCount;
     private int m_AcquireReferenceCount;

@@ -68,13 +68,13 @@ public class ReferenceCollection {
         reference.Clear();
         mLock2.lock();
         try {
-            // Strict mode only logs a double release; the object is still added again, so it may
-            // be handed out twice.
+            // Strict mode logs a double release and does not add the object again, so it is never
+            // handed out twice.
             if (ReferencePool.mEnableStrictCheck && m_References.contains(reference)) {
                 NFDebug.LogE("nf_common_lib", new Exception("The reference has been released."));
+            } else {
+                m_References.add(reference);
             }
-
-            m_References.add(reference);
         } catch (Exception e) {
             NFDebug.LogE("nf_common_lib", e);
         } finally {

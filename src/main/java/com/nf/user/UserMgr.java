@@ -83,12 +83,11 @@ public class UserMgr {
     }
 
     /**
-     * With add, the stored value is summed in only if already cached; an uncached key is
-     * overwritten, not added to, e.g. a stored 3 plus 2 becomes 2 unless read first.
+     * With add, the stored value is summed in, e.g. a stored 3 plus 2 becomes 5.
      */
     public void SetNoteCount(String EventName, Long Count, boolean add) {
-        if (add && NoteCount.containsKey(EventName)) {
-            Long count = NoteCount.get(EventName);
+        if (add) {
+            Long count = GetNoteCount(EventName);
             Count += count;
         }
         NoteCount.put(EventName, Count);
@@ -106,8 +105,8 @@ public class UserMgr {
     }
 
     public void SetNoteIdx(String EventkeyObj, Long Count, boolean add) {
-        if (add && NoteCount.containsKey(EventkeyObj)) {
-            Long count = NoteCount.get(EventkeyObj);
+        if (add) {
+            Long count = GetNoteIdx(EventkeyObj);
             Count += count;
         }
         NoteCount.put(EventkeyObj, Count);
@@ -116,17 +115,17 @@ public class UserMgr {
 
 
     /**
-     * Zeroes only the stored values; cached entries in NoteCount keep their old values. The list
-     * is cleared, so a second call does nothing until configs are reloaded.
+     * Zeroes the stored and cached values. The list is cleared, so a second call does nothing
+     * until configs are reloaded.
      */
     public void CleanDayData() {
         if (mDayList != null) {
             for (int i = 0; i < mDayList.size(); i++) {
                 AnalyticsConfig analyticsConfig = mDayList.get(i);
-                NFSetting.SetLong(analyticsConfig.EventKey, 0L);
-                NFSetting.SetLong(analyticsConfig.EventKeyIdx, 0L);
-                NFSetting.SetLong(analyticsConfig.EventSingularKey, 0L);
-                NFSetting.SetLong(analyticsConfig.EventSingularKeyIdx, 0L);
+                SetNoteCount(analyticsConfig.EventKey, 0L, false);
+                SetNoteIdx(analyticsConfig.EventKeyIdx, 0L, false);
+                SetNoteCount(analyticsConfig.EventSingularKey, 0L, false);
+                SetNoteIdx(analyticsConfig.EventSingularKeyIdx, 0L, false);
             }
             mDayList.clear();
         }

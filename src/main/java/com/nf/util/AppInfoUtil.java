@@ -80,7 +80,7 @@ public class AppInfoUtil {
             if (mAppInfo != null) {
                 // If the manifest has no meta-data, metaData is null and the exception falls
                 // through to the "" return.
-                return mAppInfo.metaData.getString(sKey);
+                return mAppInfo.metaData.getString(sKey, "");
             } else {
                 NFDebug.LogE("getMetaData app null");
             }
@@ -197,8 +197,9 @@ public class AppInfoUtil {
 
     public static boolean isApkInDebug() {
         try {
-            // mFlags is 0 until application info has loaded, so this reports false before any meta
-            // or channel call.
+            if (mAppInfo == null && mContext != null) {
+                setMyApplicationInfo();
+            }
             return (mFlags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             return false;

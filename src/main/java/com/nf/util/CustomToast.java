@@ -24,13 +24,12 @@ public enum CustomToast {
         // The toast is built once; later calls with different gravity reuse the first one's
         // position until cancelToast resets it.
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             mToast.setGravity(Gravity.CENTER, 0, 0);
             mToast.setDuration(Toast.LENGTH_LONG);
 
-            // Created with the context of the first call, which the singleton keeps until
-            // cancelToast.
-            View layout = LayoutInflater.from(context).inflate(R.layout.toast_custom_common, null);
+            // Created with the application context, so the singleton keeps no activity.
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_custom_common, null);
             mTvToast = layout.findViewById(R.id.tvCustomToast);
 
             mToast.setView(layout);
@@ -42,11 +41,11 @@ public enum CustomToast {
 
     public void showToastBottom(Context context, String text) {
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             mToast.setGravity(Gravity.BOTTOM, 0, 0);
             mToast.setDuration(Toast.LENGTH_LONG);
 
-            View layout = LayoutInflater.from(context).inflate(R.layout.toast_custom_common, null);
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_custom_common, null);
             mTvToast = layout.findViewById(R.id.tvCustomToast);
 
             mToast.setView(layout);

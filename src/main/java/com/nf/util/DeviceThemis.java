@@ -224,6 +224,7 @@ public class DeviceThemis {
 			while ((newLine = br.readLine()) != null) {
 				lastLine = newLine;
 			}
+			br.close();
 			// Only the last line of /proc/cpuinfo is checked; otherwise Build.HARDWARE is used.
 			if (lastLine.contains("Hardware")) {
 				String[] arr = lastLine.split(":\\s+", 2);

@@ -398,8 +398,7 @@ public class DeviceUtil {
         String androidId  = "";
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            // A null ANDROID_ID throws here, and the catch then returns "".
-            if (androidId.isEmpty())
+            if (androidId == null || androidId.isEmpty())
             {
                 androidId = AppInfoUtil.GetAdvertisingId();
             }else{

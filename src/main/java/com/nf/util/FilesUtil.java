@@ -138,6 +138,7 @@ public class FilesUtil {
             Properties setP = new Properties();
             inputStream = new InputStreamReader(context.getAssets().open(propertiesName),StandardCharsets.UTF_8);
             setP.load(inputStream);
+            inputStream.close();
             m_PropertiesMap.put(propertiesName, setP);
         } catch (IOException e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import com.nf.pool.ReferencePool;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class NFBundle extends IReference{
@@ -102,14 +103,14 @@ public class NFBundle extends IReference{
         tempMap.clear();
         Set<String> keyset = mParams.keySet();
         for (String key : keyset) {
-            tempMap.put(key, mParams.getString(key));
+            tempMap.put(key, Objects.toString(mParams.get(key), null));
         }
         return JSONObject.toJSONString(tempMap);
     }
 
     /**
-     * Keys and values are written unescaped and every value is quoted, so a quote or backslash in
-     * the data produces invalid JSON.
+     * Keys and values are written as escaped JSON strings; every value, numbers included, is
+     * quoted as text.
      */
     public String toBundleJson(){
         if(this.tempStr == null) this.tempStr = new StringBuilder();
@@ -121,16 +122,12 @@ public class NFBundle extends IReference{
         int index = 0;
         for (String key : keyset){
             index++;
-            this.tempStr.append("\"");
-            this.tempStr.append(key);
-            this.tempStr.append("\":");
-            this.tempStr.append("\"");
-            this.tempStr.append(this.mParams.getString(key));
+            this.tempStr.append(JSONObject.toJSONString(key));
+            this.tempStr.append(":");
+            this.tempStr.append(JSONObject.toJSONString(String.valueOf(this.mParams.get(key))));
             // A comma closes every entry but the last.
             if(len != index){
-                this.tempStr.append("\",");
-            }else{
-                this.tempStr.append("\"");
+                this.tempStr.append(",");
             }
         }
         this.tempStr.append("}");

@@ -10,6 +10,7 @@ import com.nf.notification.NFNotification;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class NFDebug {
      * Caches each property lookup as 1 (enabled) or 2 (disabled), so a system property is read at
      * most once per key for the life of the process.
      */
-    private static final Map<String, Integer> _DebugTest = new HashMap<>();
+    private static final Map<String, Integer> _DebugTest = new ConcurrentHashMap<>();
     private static boolean mIsDebug;
 
     /**
@@ -104,12 +105,11 @@ public class NFDebug {
     }
 
     /**
-     * Logs and forwards the exception only when it has a message, so a null exception or one whose
-     * getMessage() is null is dropped without a trace.
+     * Logs and forwards the exception; a null exception is dropped.
      */
     public static void LogE(String tag, Exception e) {
-        if (e != null && e.getMessage() != null) {
-            Log.e(tag, e.getMessage());
+        if (e != null) {
+            Log.e(tag, String.valueOf(e.getMessage()));
             NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }

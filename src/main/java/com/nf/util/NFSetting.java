@@ -178,7 +178,7 @@ public class NFSetting {
      * check.
      */
     public static String GetDefaultString(String key) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences preferences = mContext == null ? null : PreferenceManager.getDefaultSharedPreferences(mContext);
         if (preferences != null) return preferences.getString(key, "");
         return "";
     }

@@ -16,7 +16,7 @@ public class UtilMap {
             put("BG", 2); // 불가리아
             put("HR", 2); // 크로아티아
             put("CY", 2); // 키프로스
-            put("CZ", 1); // 체코
+            put("CZ", 2); // 체코
 
             put("DK", 2); // 덴마크
             put("EE", 2); // 에스토니아
@@ -27,7 +27,7 @@ public class UtilMap {
             put("HU", 2); // 헝가리
             put("IE", 2); // 아일랜드
             put("IT", 2); // 이탈리아
-            put("LV", 1); // 라트비아
+            put("LV", 2); // 라트비아
             put("LT", 2); // 리투아니아
             put("LU", 2); // 룩셈부르크
             put("MT", 2); // 몰타

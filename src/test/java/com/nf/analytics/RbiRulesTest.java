@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.nf.base.BaseAppActivity;
 import com.nf.base.BaseApplication;
 import com.nf.entry.GameEntry;
+import com.nf.entry.TestEntry;
 import com.nf.jni.JniService;
 import com.nf.util.NFBundle;
 import com.nf.util.NFSetting;
@@ -35,6 +36,38 @@ public class RbiRulesTest {
         public void OnEvent(String name, NFBundle b) {
             events.add(name + "=" + b.getString("nf_value"));
         }
+    }
+
+    class Singular extends AnalyticsBase {
+        @Override
+        public void OnEvent(String name) {
+            events.add("singular " + name);
+        }
+    }
+
+    @Test
+    public void adRevenueAndAddedCountsSumWhatIsStored() {
+        GameEntry.ConfigService().GetConfig().getJSONObject("RemoteConfigs").put("rbi_ads_revenue",
+                "{\"EventName\":\"Total_Ads_Revenue\",\"TimeType\":103,\"FirebaseValue\":\"[0.01]\",\"SingularValue\":\"[0.01]\",\"Status\":1}");
+        TestEntry.resetUserMgr();
+        GameEntry.UserMgr().Init();
+        GameEntry.Adapter().AddAdapters("nf_firebase_lib", new Fb());
+        GameEntry.Adapter().AddAdapters("nf_singular_lib", new Singular());
+        // Firebase and Singular each add up their own total, and send it once it passes 0.01
+        GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", 0.004);
+        GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", 0.004);
+        assertTrue(events.isEmpty());
+        GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", 0.004);
+        GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", 0.004);
+        assertEquals(Arrays.asList("Total_Ads_Revenue_001=null", "singular Total_Ads_Revenue_001"), events);
+
+        NFSetting.SetLong("ShopOpen", 3L);
+        NFSetting.SetLong("ShopOpenIdx", 1L);
+        GameEntry.UserMgr().SetNoteCount("ShopOpen", 2L, true);
+        GameEntry.UserMgr().SetNoteIdx("ShopOpenIdx", 1L, true);
+        assertEquals(5L, (long) NFSetting.GetLong("ShopOpen"));
+        assertEquals(2L, (long) NFSetting.GetLong("ShopOpenIdx"));
+        TestEntry.reset();
     }
 
     @Test

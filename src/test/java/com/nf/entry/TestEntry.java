@@ -16,4 +16,9 @@ public class TestEntry extends GameEntry {
         mRBI = null;
         mHandler = null;
     }
+
+    /** Forgets the user manager only, so that the next one reads the config again. */
+    public static void resetUserMgr() {
+        mUserMgr = null;
+    }
 }

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nf.ad.AdParam;
 import com.nf.event.NFEvent;
 import com.nf.pool.IReference;
 import com.nf.pool.ObjReferencePool;
@@ -78,6 +81,11 @@ public class BusAndPoolsTest {
         assertEquals(Arrays.asList("b many l 2 p q", "c many l 2 p q"), seen);
 
         seen.clear();
+        // a stored null reads as the default
+        NFEvent withNull = new NFEvent("one", "t", new Object[]{null});
+        assertEquals("", withNull.getString(0));
+        assertFalse(withNull.getBool(0));
+
         NFNotification.Unsubscribe("one");
         NFNotification.PushData("one", "gone", "x");
         assertTrue(seen.isEmpty());
@@ -108,6 +116,17 @@ public class BusAndPoolsTest {
         assertEquals("n1", parsed.name);
         assertSame(parsed, ObjReferencePool.AcquireObj("{\"name\":\"n1\"}", 7, Item.class));
         assertNull(ObjReferencePool.AcquireObj("{\"name\":\"n2\"}", 1, Item.class));
+        // the same JSON for another type parses into that type
+        assertTrue(ObjReferencePool.AcquireObj("{\"name\":\"n1\"}", 7, NFEvent.class) instanceof NFEvent);
+
+        AdParam param = AdParam.Create();
+        param.mGameCount = 4;
+        param.Recycle();
+        AdParam reused = AdParam.Create();
+        assertSame(param, reused);
+        assertEquals(0, reused.mGameCount);
+        reused.mGameCount = 6;
+        assertEquals(6, reused.cloneAdParam().mGameCount);
 
         NFBundle bundle = NFBundle.Create();
         bundle.putBundle("level_int", "3");
@@ -122,6 +141,13 @@ public class BusAndPoolsTest {
         assertTrue(b.getBoolean("vip"));
         assertEquals("joe", b.getString("name"));
         assertEquals("{\"name\":\"joe\"}", NFBundle.Create("name", "joe").toBundleJson());
+        NFBundle typed = NFBundle.Create("line", "say \"hi\" \\o/");
+        typed.putBundle("level_int", "3");
+        for (String json : Arrays.asList(typed.toMapJson(), typed.toBundleJson())) {
+            JSONObject back = JSON.parseObject(json);
+            assertEquals("3", back.getString("level"));
+            assertEquals("say \"hi\" \\o/", back.getString("line"));
+        }
         bundle.mEventName = "e";
         bundle.recycle();
         NFBundle again = NFBundle.Create();
