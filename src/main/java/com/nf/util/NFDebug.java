@@ -8,7 +8,6 @@ import com.nf.ad.AdManager;
 import com.nf.model.ModelBase;
 import com.nf.notification.NFNotification;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
