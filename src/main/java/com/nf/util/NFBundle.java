@@ -3,6 +3,7 @@ package com.nf.util;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nf.constant.NFDataType;
 import com.nf.pool.IReference;
 import com.nf.pool.ReferencePool;
 
@@ -171,17 +172,17 @@ public class NFBundle extends IReference{
             int boolen_index = 5;
             int type = NFString.CheckDataType(strKey);
             switch (type) {
-                case 1:
+                case NFDataType.Int:
                     // Parse failures throw NumberFormatException to the caller.
                     bundle.putInt(strKey.substring(0, length - int_index), Integer.parseInt(strValue));
                     break;
-                case 2:
+                case NFDataType.Long:
                     bundle.putLong(strKey.substring(0, length - long_index), Long.parseLong(strValue));
                     break;
-                case 3:
+                case NFDataType.Double:
                     bundle.putDouble(strKey.substring(0, length - float_index), Double.parseDouble(strValue));
                     break;
-                case 4:
+                case NFDataType.Bool:
                     bundle.putBoolean(strKey.substring(0, length - boolen_index), Boolean.parseBoolean(strValue));
                     break;
                 // Unrecognized keys keep their full name and are stored as strings.

@@ -1,5 +1,7 @@
 package com.nf.util;
 
+import com.nf.constant.NFDataType;
+
 import java.security.MessageDigest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,21 +54,21 @@ public class NFString {
      */
     public static int CheckDataType(String key) {
         if (key.endsWith("_int")) {
-            return 1;
+            return NFDataType.Int;
         }
         if (key.endsWith("_long")) {
-            return 2;
+            return NFDataType.Long;
         }
         if (key.endsWith("_double")) {
-            return 3;
+            return NFDataType.Double;
         }
         if (key.endsWith("_bool")) {
-            return 4;
+            return NFDataType.Bool;
         }
         if (key.endsWith("_json")) {
-            return 5;
+            return NFDataType.Json;
         }
-        return 6;
+        return NFDataType.String;
     }
 
     /**
