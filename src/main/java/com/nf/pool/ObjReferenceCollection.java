@@ -1,6 +1,7 @@
 package com.nf.pool;
 
 import com.alibaba.fastjson.JSON;
+import com.nf.constant.NFDataType;
 import com.nf.util.NFDebug;
 
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class ObjReferenceCollection {
                 reference = s_ObjReferenceCollections.get(cacheKey);
             } else {
                 // cache type 7: the key itself is JSON to parse into the reference type
-                if (cacheType == 7) {
+                if (cacheType == NFDataType.JsonObj) {
                     reference = (IReference) JSON.parseObject(cacheKey,
                             m_ReferenceType);
                 }
