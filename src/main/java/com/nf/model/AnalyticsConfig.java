@@ -90,16 +90,16 @@ public class AnalyticsConfig {
             NFString.StringBuilder().setLength(0);
             NFString.StringBuilder().append(EventName);
             // TimeType 101 adds "Day" and 102 adds "New"+hours+"h". Other values add nothing.
-            if (TimeType == 101) {
+            if (TimeType == com.nf.constant.TimeType.Day) {
                 NFString.StringBuilder().append("Day");//每日重置
-            } else if (TimeType == 102) {
+            } else if (TimeType == com.nf.constant.TimeType.NewUser) {
                 NFString.StringBuilder().append("New");//注册后多个小时重置
                 NFString.StringBuilder().append(TimeValue);
                 NFString.StringBuilder().append("h");
             }
             // Example: EventName "Lv", TimeType 102, TimeValue 24, and a 4-part split with "0.01"
             // and "0.05" give "LvNew24hEcpm0_01to0_05e".
-            if (ConditionType == 50401) {//Ecpm 为e
+            if (ConditionType == com.nf.constant.ConditionType.CEcpm) {//Ecpm 为e
                 String evaluator = this.Evaluator;//#{ecpm}>100 0.01
                 NFString.StringBuilder().append("Ecpm");
                 String[] evaluatorSplit = NFString.SplitStr(evaluator);

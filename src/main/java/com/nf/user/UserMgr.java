@@ -2,6 +2,7 @@ package com.nf.user;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nf.common.lib.R;
+import com.nf.constant.TimeType;
 import com.nf.entry.GameEntry;
 import com.nf.model.AnalyticsConfig;
 import com.nf.util.AppInfoUtil;
@@ -62,7 +63,7 @@ public class UserMgr {
                         mAnalyticsConfigMapList.put(analyticsConfig.EventName, analyticsConfigList);
                     }
                     // 101: daily counters, reset by CleanDayData
-                    if (analyticsConfig.TimeType == 101) {
+                    if (analyticsConfig.TimeType == TimeType.Day) {
                         mDayList.add(analyticsConfig);
                     }
                 }
