@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.nf.ad.AdManager;
+import com.nf.ad.AdsStatus;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.ModelBase;
 import com.nf.notification.NFNotification;
 
@@ -369,48 +371,48 @@ public class NFDebug {
             return "";
         }
         switch (msg) {
-            case 1:
+            case CallBackStatus.CALL_SUCCESS:
                 return "Success";
-            case 2:
+            case CallBackStatus.CALL_FAILED:
                 return "Failed";
-            case 3:
+            case CallBackStatus.CALL_SURE:
                 return "Suer";
-            case 4:
+            case CallBackStatus.CALL_CANCEL:
                 return "Cancel";
-            case 5:
+            case CallBackStatus.CALL_GO:
                 return "Go";
-            case 6:
+            case CallBackStatus.CALL_LOAD_FAILED:
                 return "LoadFailed";
-            case 7:
+            case CallBackStatus.CALL_ERROR:
                 return "Error";
-            case 8:
+            case CallBackStatus.CALL_AD_SHOW:
                 return "AdShow";
-            case 9:
+            case CallBackStatus.CALL_AD_CLICK:
                 return "AdClick";
-            case 10:
+            case CallBackStatus.CALL_AD_LOADED:
                 return "AdLoaded";
-            case 11:
+            case CallBackStatus.CALL_START:
                 return "Start";
-            case 12:
+            case CallBackStatus.CALL_UPDATE:
                 return "Update";
-            case 13:
+            case CallBackStatus.CALL_INVALID:
                 return "Invalid";
-            case 14:
+            case CallBackStatus.CALL_SKIPPED:
                 return "Skipped";
-            case 15:
+            case CallBackStatus.CALL_CLOSE:
                 return "Close";
-            case 16:
+            case CallBackStatus.CALL_REQUEST_SHOW:
                 return "RequestShow";
-            case 17:
+            case CallBackStatus.CALL_Revenue:
                 return "Revenue";
-            case 18:
-            case 19:
+            case CallBackStatus.CALL_AD_IMPRESSION:
+            case CallBackStatus.CALL_AD_START_LOAD:
                 return "AdImpression";
-            case 20:
+            case CallBackStatus.CALL_AD_COMPLETED:
                 return "AdCompleted";
-            case 21:
+            case CallBackStatus.CALL_AD_DISPLAY_FAILED:
                 return "AdDisplayFailed";
-            case 22:
+            case CallBackStatus.CALL_AD_SHOWED:
                 return "AdShowed";
         }
         return "" + msg;
@@ -437,19 +439,19 @@ public class NFDebug {
             return "";
         }
         switch (msg) {
-            case 0:
+            case AdsStatus.Ad_None:
                 return "None";
-            case 1:
+            case AdsStatus.Ad_Ready:
                 return "Ready";
-            case 2:
+            case AdsStatus.Ad_Show:
                 return "Show";
-            case 3:
+            case AdsStatus.Ad_Close:
                 return "Close";
-            case 4:
+            case AdsStatus.Ad_Failed:
                 return "Failed";
-            case 5:
+            case AdsStatus.Ad_Try:
                 return "Try";
-            case 6:
+            case AdsStatus.Ad_Click:
                 return "Click";
         }
         return "" + msg;
