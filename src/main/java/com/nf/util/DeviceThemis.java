@@ -315,8 +315,8 @@ public class DeviceThemis {
 	public static int GetDeviceLevel(Context mContext) {
 		// Computed once and stored; -1 from storage triggers a recompute, and DEVICE_LEVEL_UNKNOWN
 		// results are recomputed each call too.
-		int deviceLevel = NFSetting.GetInt("DEVICE_LEVEL", -1);
-		if (deviceLevel == -1) {
+		int deviceLevel = NFSetting.GetInt("DEVICE_LEVEL", DEVICE_LEVEL_UNKNOWN);
+		if (deviceLevel == DEVICE_LEVEL_UNKNOWN) {
 			deviceLevel = judgeDeviceLevel(mContext);
 			NFSetting.SetInt("DEVICE_LEVEL", deviceLevel);
 		}

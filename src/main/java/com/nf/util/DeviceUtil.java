@@ -22,6 +22,7 @@ import androidx.core.os.ConfigurationCompat;
 
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
+import com.nf.permission.PermissionType;
 import com.nf.permission.PermissionUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -125,7 +126,7 @@ public class DeviceUtil {
         // here.
         Activity activity = (Activity) context;
         if (activity != null && !activity.isFinishing()) {
-            PermissionUtils.create(activity).addRequestCode(99001).permissions(Manifest.permission.VIBRATE).request();
+            PermissionUtils.create(activity).addRequestCode(PermissionType.REQUEST_CODE_VIBRATE).permissions(Manifest.permission.VIBRATE).request();
         }
         return false;
     }
@@ -140,7 +141,7 @@ public class DeviceUtil {
             vibrator.cancel();
             // API 26 is where VibrationEffect exists; older systems take the plain duration
             // overload.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(duration);
@@ -205,7 +206,7 @@ public class DeviceUtil {
         ApplicationInfo appInfo = context.getApplicationInfo();
         int targetSdkVersion = appInfo.targetSdkVersion;
         // Both the target SDK and the device must be above 28 to take the ANDROID_ID path.
-        if(targetSdkVersion >28 && sdk > 28){
+        if(targetSdkVersion >Build.VERSION_CODES.P && sdk > Build.VERSION_CODES.P){
             deviceId = getUniqueID(context);
         }else{
             deviceId = getUUID(context);
@@ -332,7 +333,7 @@ public class DeviceUtil {
         if(!isLowMemoryDevice){
             // Level 0 is the only level treated as low memory.
             int level = DeviceThemis.judgeDeviceLevel(GameEntry.Activity().GetActivity());
-            if(level == 0){
+            if(level == DeviceThemis.DEVICE_LEVEL_LOW){
                 isLowMemoryDevice = true;
                 NFSetting.SetBool("isLowMemoryDevice",true);
             }
