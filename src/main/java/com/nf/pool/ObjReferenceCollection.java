@@ -20,7 +20,7 @@ public class ObjReferenceCollection {
     /**
      * One map per reference type, guarded by mLock.
      */
-    private final Map<String, IReference> s_ObjReferenceCollections = new HashMap<>();
+    private final Map<String, IReference> m_ObjReferences = new HashMap<>();
 
     private int m_UsingReferenceCount;
     private int m_AcquireReferenceCount;
@@ -47,8 +47,8 @@ public class ObjReferenceCollection {
         mLock.lock();
         try {
             // A cached entry is returned the same instance each time, not a copy.
-            if (s_ObjReferenceCollections.containsKey(cacheKey)) {
-                reference = s_ObjReferenceCollections.get(cacheKey);
+            if (m_ObjReferences.containsKey(cacheKey)) {
+                reference = m_ObjReferences.get(cacheKey);
             } else {
                 // cache type 7: the key itself is JSON to parse into the reference type
                 if (cacheType == NFDataType.JsonObj) {
@@ -58,7 +58,7 @@ public class ObjReferenceCollection {
                 // A null result from parsing, or any cacheType other than 7, is not cached, and
                 // null is returned.
                 if (reference != null) {
-                    s_ObjReferenceCollections.put(cacheKey, reference);
+                    m_ObjReferences.put(cacheKey, reference);
                     m_AddReferenceCount++;
                 }
             }
