@@ -34,7 +34,7 @@ public class AppInfoUtil {
      * Advertising id lookup state: 0 not started, 1 running, 2 succeeded, 3 failed; only state 0
      * starts a lookup thread.
      */
-    private static int mAdvertisingId = 0; // 0 not start 1 start 2 success 3 fail
+    private static int mAdvertisingIdState = 0; // 0 not start 1 start 2 success 3 fail
     private static Context mContext;
     /**
      * The first context set wins; later calls are ignored, so pass an application context.
@@ -352,8 +352,8 @@ public class AppInfoUtil {
         AppInfoUtil.advertisingId = s;
         if (NFString.IsNullOrEmpty(s))
         {
-            if(AppInfoUtil.mAdvertisingId == 0) {
-                AppInfoUtil.mAdvertisingId = 1;
+            if(AppInfoUtil.mAdvertisingIdState == 0) {
+                AppInfoUtil.mAdvertisingIdState = 1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -362,13 +362,13 @@ public class AppInfoUtil {
                             // state goes to 3 and no further lookup starts in this process.
                             Class<?> clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                             Method method = clazz.getMethod("getAdvertisingIdInfo", Context.class);
-                            Object o = method.invoke(null, mContext);
+                            Object adInfo = method.invoke(null, mContext);
                             Class<?> Clazz_AdInfo = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
                             Method method_AdInfo = Clazz_AdInfo.getMethod("getId");
                             // Written from a background thread without synchronization; callers
                             // may see the new value late.
-                            AppInfoUtil.advertisingId = (String) method_AdInfo.invoke(o);
-                            AppInfoUtil.mAdvertisingId = 2;
+                            AppInfoUtil.advertisingId = (String) method_AdInfo.invoke(adInfo);
+                            AppInfoUtil.mAdvertisingIdState = 2;
                             NFSetting.SetString("AdvertisingId", AppInfoUtil.advertisingId);
                             NFDebug.LogD("nf_common_lib", "gaid=", AppInfoUtil.advertisingId);
                         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class AppInfoUtil {
                             {
                                 NFDebug.LogE(e.getMessage());
                             }
-                            AppInfoUtil.mAdvertisingId = 3;
+                            AppInfoUtil.mAdvertisingIdState = 3;
                             AppInfoUtil.advertisingId = null;
                         }
                     }
