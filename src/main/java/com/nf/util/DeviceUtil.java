@@ -314,8 +314,8 @@ public class DeviceUtil {
     }
     //获取屏幕旋转方向（Surface.ROTATION_*）
     public static int getScreenRotation(Context context) {
-        WindowManager varWindowManager =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        return varWindowManager.getDefaultDisplay().getRotation();
+        WindowManager windowManager =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return windowManager.getDefaultDisplay().getRotation();
     }
 
     public static long GetTotalMem(Context context){

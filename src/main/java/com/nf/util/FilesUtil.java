@@ -108,8 +108,8 @@ public class FilesUtil {
         InputStreamReader inputStreamReader = null;
         StringBuilder buf = new StringBuilder();
         try {
-            Resources reader = context.getResources();
-            inputStreamReader = new InputStreamReader(reader.openRawResource(filePath) ,StandardCharsets.UTF_8);
+            Resources resources = context.getResources();
+            inputStreamReader = new InputStreamReader(resources.openRawResource(filePath) ,StandardCharsets.UTF_8);
             //逐行读取
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line;

@@ -168,7 +168,7 @@ public class NFBundle extends IReference{
             int length = strKey.length();
             int int_index = 4;
             int long_index = 5;
-            int float_index = 7;
+            int double_index = 7;
             int boolen_index = 5;
             int type = NFString.CheckDataType(strKey);
             switch (type) {
@@ -180,7 +180,7 @@ public class NFBundle extends IReference{
                     bundle.putLong(strKey.substring(0, length - long_index), Long.parseLong(strValue));
                     break;
                 case NFDataType.Double:
-                    bundle.putDouble(strKey.substring(0, length - float_index), Double.parseDouble(strValue));
+                    bundle.putDouble(strKey.substring(0, length - double_index), Double.parseDouble(strValue));
                     break;
                 case NFDataType.Bool:
                     bundle.putBoolean(strKey.substring(0, length - boolen_index), Boolean.parseBoolean(strValue));

@@ -24,7 +24,7 @@ public class NFEvaluator {
      */
     public static boolean GetBooleanResult(String strExpression,
                                            String variable, double value) {
-        boolean b = false;
+        boolean result = false;
         try {
             Evaluator evaluator = NFEvaluator.evaluator;
             // 过滤缓存数据
@@ -34,7 +34,7 @@ public class NFEvaluator {
             // expression sees.
             String valueStr = Double.toString(value);
             evaluator.putVariable(variable, valueStr);
-            b = evaluator.getBooleanResult(strExpression);
+            result = evaluator.getBooleanResult(strExpression);
 
             NFDebug.LogD("nf_common_lib",
                     "NFEvaluator ",
@@ -44,11 +44,11 @@ public class NFEvaluator {
                     "=",
                     valueStr,
                     " getBooleanResult=",
-                    NFDebug.LogStr(b));
+                    NFDebug.LogStr(result));
         } catch (EvaluationException e) {
             NFDebug.LogE("nf_common_lib", "NFEvaluator Error=" + e.getMessage());
         }
-        return b;
+        return result;
     }
 
     /**
@@ -56,19 +56,19 @@ public class NFEvaluator {
      * evaluation errors yield false.
      */
     public static boolean GetBooleanResult(String condition) {
-        boolean b = false;
+        boolean result = false;
         try {
             Evaluator evaluator = NFEvaluator.evaluator;
             // 过滤缓存数据
             evaluator.clearFunctions();
             evaluator.clearVariables();
-            b = evaluator.getBooleanResult(condition);
+            result = evaluator.getBooleanResult(condition);
 
-            NFDebug.LogD("nf_common_lib", "NFEvaluator ", condition, "result", String.valueOf(b));
+            NFDebug.LogD("nf_common_lib", "NFEvaluator ", condition, "result", String.valueOf(result));
         } catch (EvaluationException e) {
             NFDebug.LogE("nf_common_lib", "NFEvaluator Error=" + e.getMessage());
         }
-        return b;
+        return result;
     }
 
 }
