@@ -421,8 +421,7 @@ public class AppInfoUtil {
         boolean isOnlinePreinstallApp = false;
         try {
             // Reflection on a vendor class; on other systems it throws and the result stays false.
-            Boolean labeledImmutablePreInstalledPackage = (Boolean) Class.forName("miui.os.MiuiInit").getMethod("isPreinstalledPackage", new Class[]{String.class}).invoke((Object) null, new Object[]{getPackageName()});
-            isOnlinePreinstallApp = labeledImmutablePreInstalledPackage;
+            isOnlinePreinstallApp = (Boolean) Class.forName("miui.os.MiuiInit").getMethod("isPreinstalledPackage", new Class[]{String.class}).invoke(null, new Object[]{getPackageName()});
         } catch (Exception e){
             NFDebug.LogE("OnlinePreInstall", String.format("Not Applicable System"));
         }

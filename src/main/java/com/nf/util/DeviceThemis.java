@@ -307,9 +307,7 @@ public class DeviceThemis {
 
 	private static int judgeDM(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int dpi = dm.densityDpi;
-
-		return dpi;
+		return dm.densityDpi;
 	}
 
 	public static int GetDeviceLevel(Context mContext) {

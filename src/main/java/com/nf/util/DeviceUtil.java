@@ -304,7 +304,7 @@ public class DeviceUtil {
         if(context != null){
             float scale = getDisplayMetrics(context).density;
 
-            float dipOffset = (float) (ImgWidth - 0.5f);//减半像素
+            float dipOffset = ImgWidth - 0.5f;//减半像素
             // Truncates rather than rounds: 100px at density 2.0 gives 99.5 / 2 = 49.
             dip = (int) (dipOffset / scale);
         }else{

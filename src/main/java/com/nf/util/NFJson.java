@@ -74,7 +74,7 @@ public class NFJson extends IReference {
         // before it goes back to the pool.
         Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String key = iterator.next();
+            iterator.next();
             iterator.remove();
         }
         ReferencePool.Release(this);

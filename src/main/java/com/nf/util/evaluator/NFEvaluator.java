@@ -26,7 +26,6 @@ public class NFEvaluator {
                                            String variable, double value) {
         boolean result = false;
         try {
-            Evaluator evaluator = NFEvaluator.evaluator;
             // 过滤缓存数据
             evaluator.clearFunctions();
             evaluator.clearVariables();
@@ -58,7 +57,6 @@ public class NFEvaluator {
     public static boolean GetBooleanResult(String condition) {
         boolean result = false;
         try {
-            Evaluator evaluator = NFEvaluator.evaluator;
             // 过滤缓存数据
             evaluator.clearFunctions();
             evaluator.clearVariables();
