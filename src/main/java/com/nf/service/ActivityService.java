@@ -30,6 +30,7 @@ import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBackAlert;
 import com.nf.cinterface.CallBackObj;
 import com.nf.common.lib.R;
+import com.nf.constant.NFMessageType;
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
 import com.nf.pay.PayBase;
@@ -99,11 +100,11 @@ public class ActivityService extends VersionAdapter {
         // Adapter startup is staggered on the main looper: push at 1 s, config error log at 1.5 s,
         // analytics at 2 s, BytePlus at 2.5 s and play core at 3 s. Reordering the delays changes
         // which service initialises first.
-        sendEmptyMessageDelayed(1000, 1000);
-        sendEmptyMessageDelayed(1008, 1500);
-        sendEmptyMessageDelayed(6000, 2000);
-        sendEmptyMessageDelayed(6100, 3000);
-        sendEmptyMessageDelayed(6300, 2500);
+        sendEmptyMessageDelayed(NFMessageType.Push, 1000);
+        sendEmptyMessageDelayed(NFMessageType.InitConfig, 1500);
+        sendEmptyMessageDelayed(NFMessageType.HippoAnalytics, 2000);
+        sendEmptyMessageDelayed(NFMessageType.GooglePlayCore, 3000);
+        sendEmptyMessageDelayed(NFMessageType.BytePlusInt, 2500);
         if (!NFString.IsNullOrEmpty2(AppInfoUtil.GetResStr(R.string.lib_ad_int_place_id))) {
             lib_ad_int_open = true;
         }
@@ -111,7 +112,7 @@ public class ActivityService extends VersionAdapter {
         // A launch from an FCM notification carries google.message_id. The push data is handled 1
         // s later, after push init has been queued for the same delay.
         if (extras != null && extras.containsKey("google.message_id")) {
-            sendEmptyMessageDelayed(6401, 1000);
+            sendEmptyMessageDelayed(NFMessageType.FMCPushHandlePush, 1000);
         }
         ad_auto_config_list = AppInfoUtil.GetResBool(R.bool.lib_ad_auto_config_list);
         lib_open_show_loading = AppInfoUtil.GetResBool(R.bool.lib_open_show_loading);
@@ -160,13 +161,13 @@ public class ActivityService extends VersionAdapter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1002:
+                case NFMessageType.ShowSplash:
                     SetSplashVisible(true);
                     break;
-                case 1003:
+                case NFMessageType.CloseSplash:
                     SetSplashVisible(false);
                     break;
-                case 1004:
+                case NFMessageType.ShowAd:
                     AdParam adParam = (AdParam) msg.obj;
                     // Type 15 is handed to the star favor splash through a notification instead of
                     // the ad manager. The AdParam is recycled on every path, so it must not be
@@ -178,33 +179,33 @@ public class ActivityService extends VersionAdapter {
                     }
                     adParam.Recycle();
                     break;
-                case 1000:
+                case NFMessageType.Push:
                     GameEntry.Adapter().initPush();
                     break;
-                case 6000:
+                case NFMessageType.HippoAnalytics:
                     GameEntry.Adapter().initHippoAnalytics();
                     break;
-                case 6100:
+                case NFMessageType.GooglePlayCore:
                     GameEntry.Adapter().initGooglePlayCoreManager();
                     break;
-                case 6200:
+                case NFMessageType.GooglePlayGames:
                     GameEntry.Adapter().initGooglePlayGames();
                     break;
-                case 1008:
+                case NFMessageType.InitConfig:
                     GameEntry.ConfigService().findConfigErrorLog();
                     break;
-                case 6401: {
+                case NFMessageType.FMCPushHandlePush: {
                     BaseAdapter baseAdapter = GameEntry.Adapter().GetBase("nf_fcm_lib");
                     if (baseAdapter != null) {
                         baseAdapter.handlePushData(true);
                     }
                 }
                 break;
-                case 6300:
+                case NFMessageType.BytePlusInt:
                     GameEntry.Adapter().initBytePlus();
                     break;
-                case 6602:
-                case 6603: {
+                case NFMessageType.GooglePay_Try:
+                case NFMessageType.GooglePay_BanSplashRe: {
                     PayBase payBase = GameEntry.Adapter().GetPayBase();
                     if (payBase != null) {
                         payBase.myHandleMessage(msg);
@@ -218,7 +219,7 @@ public class ActivityService extends VersionAdapter {
                     // Message ids in the range 190000 to 199999, plus 8003, are also forwarded to
                     // the ad lib. This happens after the caller's own callback has already seen
                     // the message.
-                    if (msg.what >= 190000 && msg.what < 200000 || msg.what == 8003) {
+                    if (msg.what >= NFMessageType.AdDefault && msg.what < NFMessageType.AdEnd || msg.what == NFMessageType.InitMainToAdBaseSdk) {
                         AdBase adBase = GameEntry.Adapter().GetAdBase("nf_ad_lib");
                         if (adBase != null) {
                             adBase.myHandleMessage(msg);
@@ -389,7 +390,7 @@ public class ActivityService extends VersionAdapter {
             // The ad is queued 800 ms after the splash image is shown, and message 1004 then shows
             // it. If ShowConfigAd fails, the splash closes 500 ms later. Type 15 only pushes a
             // notification and leaves closing the splash to that handler.
-            SendMessageDelayed(1004, adParam, 800);
+            SendMessageDelayed(NFMessageType.ShowAd, adParam, 800);
         }
     }
 
@@ -424,7 +425,7 @@ public class ActivityService extends VersionAdapter {
         // Only queues a hide when the splash is on screen, so a failed ad show after the splash
         // was already closed sends nothing.
         if (mImageView != null && mImageView.getVisibility() == View.VISIBLE) {
-            sendEmptyMessageDelayed(1003, delayMillis);
+            sendEmptyMessageDelayed(NFMessageType.CloseSplash, delayMillis);
         }
     }
 
@@ -465,7 +466,7 @@ public class ActivityService extends VersionAdapter {
                         // showSplash only posts the show, so the hide is queued whatever is
                         // on screen now.
                         if (!GameEntry.AdManager().ShowConfigAd(_AdParam)) {
-                            sendEmptyMessageDelayed(1003, 500);
+                            sendEmptyMessageDelayed(NFMessageType.CloseSplash, 500);
                         }
                         _AdParam.Recycle();
                     }
