@@ -30,6 +30,7 @@ import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBackAlert;
 import com.nf.cinterface.CallBackObj;
 import com.nf.common.lib.R;
+import com.nf.constant.ActivityStatus;
 import com.nf.constant.NFMessageType;
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
@@ -63,7 +64,7 @@ public class ActivityService extends VersionAdapter {
      * Status values: 1 means resumed, 2 paused and 3 stopped. It starts at 1 before the first
      * resume.
      */
-    private int mActivityStatus = 1;
+    private int mActivityStatus = ActivityStatus.Resume;
     private boolean mIsNotEnterBackground = false;
 
     /**
@@ -263,7 +264,7 @@ public class ActivityService extends VersionAdapter {
     }
 
     public void OnResume() {
-        mActivityStatus = 1;
+        mActivityStatus = ActivityStatus.Resume;
         GameEntry.RBI().onResume();
         try {
             for (Map.Entry<String, BaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
@@ -282,7 +283,7 @@ public class ActivityService extends VersionAdapter {
     }
 
     public void OnPause() {
-        mActivityStatus = 2;
+        mActivityStatus = ActivityStatus.Pause;
         GameEntry.RBI().onPause();
         try {
             for (Map.Entry<String, BaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
@@ -295,7 +296,7 @@ public class ActivityService extends VersionAdapter {
     }
 
     public void OnStop() {
-        mActivityStatus = 3;
+        mActivityStatus = ActivityStatus.Stop;
         for (Map.Entry<String, BaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
             NFDebug.LogD("nf_common_lib", "app OnStop ", entry.getKey());
             entry.getValue().onStop();
