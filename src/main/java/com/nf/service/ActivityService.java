@@ -23,6 +23,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.alibaba.fastjson.JSONObject;
 import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
+import com.nf.ad.AdsType;
 import com.nf.adapter.BaseAdapter;
 import com.nf.adapter.VersionAdapter;
 import com.nf.analytics.FBBase;
@@ -173,7 +174,7 @@ public class ActivityService extends VersionAdapter {
                     // Type 15 is handed to the star favor splash through a notification instead of
                     // the ad manager. The AdParam is recycled on every path, so it must not be
                     // kept after this case.
-                    if (adParam.mType == 15) {
+                    if (adParam.mType == AdsType.StarFavorSplash) {
                         NFNotification.PushData("StarFavorSplash", "ShowAd", null);
                     } else if (!GameEntry.AdManager().ShowConfigAd(adParam)) {
                         CloseSplash(500);
@@ -370,17 +371,17 @@ public class ActivityService extends VersionAdapter {
         // time away to reach the threshold from isShowSplashAd.
         if (lib_ad_int_open && (isShowSplashAd(lastOutTime))) {
             String placeId = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
-            int adId = 7;
+            int adId = AdsType.AT_Splash;
             // Ad type selection: 7 is the splash ad by default, 15 routes to the star favor splash
             // when that adapter is present, and 14 falls back to an interstitial using the
             // interstitial place id when the splash flag is off.
             if (GameEntry.UserMgr().getIsOpenSplash()) {
                 BaseAdapter baseAdapter = GameEntry.Adapter().GetBase("nf_star_favor_splash");
                 if (baseAdapter != null) {
-                    adId = 15;
+                    adId = AdsType.StarFavorSplash;
                 }
             } else if (!AppInfoUtil.GetResBool(R.bool.lib_ad_open_splash)) {
-                adId = 14;
+                adId = AdsType.AT_IntGraphic;
                 placeId = AppInfoUtil.GetResStr(R.string.lib_ad_int_place_id);
             }
             showSplash();
@@ -462,7 +463,7 @@ public class ActivityService extends VersionAdapter {
                         showSplash();
                         AdParam _AdParam = AdParam.Create();
                         _AdParam.mCpPlaceId = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
-                        _AdParam.mType = 7;
+                        _AdParam.mType = AdsType.AT_Splash;
                         _AdParam.mValue = 0;
                         // showSplash only posts the show, so the hide is queued whatever is
                         // on screen now.
