@@ -36,6 +36,7 @@ import com.nf.constant.NFMessageType;
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
 import com.nf.pay.PayBase;
+import com.nf.permission.PermissionType;
 import com.nf.permission.PermissionUtils;
 import com.nf.share.ShareUtil;
 import com.nf.util.AppInfoUtil;
@@ -326,7 +327,7 @@ public class ActivityService extends VersionAdapter {
         NFDebug.LogD("nf_common_lib", "OnActivityResult requestCode:", NFDebug.LogStr(requestCode), ";resultCode:", NFDebug.LogStr(resultCode));
         // Request 99007 goes to the play core adapter. Every result, including 99007, is also
         // passed to the play games adapter.
-        if (requestCode == 99007) {
+        if (requestCode == PermissionType.UPDATE_REQUEST_CODE) {
             BaseAdapter baseAdapter = GameEntry.Adapter().GetBase("nf_google_play_core_lib");
             if (baseAdapter != null) {
                 baseAdapter.onActivityResult(requestCode, resultCode, data);
