@@ -134,12 +134,11 @@ public class ActivityService extends VersionAdapter {
 
     public void RenderView() {
         try {
-            FrameLayout.LayoutParams localLayoutParams;
-            localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             View view = LayoutInflater.from(mActivity).inflate(R.layout.nf_main_activity, null);
             if (view != null) {
-                mActivity.addContentView(view, localLayoutParams);
+                mActivity.addContentView(view, layoutParams);
                 mImageView = mActivity.findViewById(R.id.imageView);
                 if (mImageView != null) {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -462,16 +461,16 @@ public class ActivityService extends VersionAdapter {
                 if (AppInfoUtil.GetResBool(R.bool.lib_ad_open_splash)) {
                     if (isShowSplashAd(lastOutTime)) {
                         showSplash();
-                        AdParam _AdParam = AdParam.Create();
-                        _AdParam.mCpPlaceId = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
-                        _AdParam.mType = AdsType.AT_Splash;
-                        _AdParam.mValue = 0;
+                        AdParam adParam = AdParam.Create();
+                        adParam.mCpPlaceId = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
+                        adParam.mType = AdsType.AT_Splash;
+                        adParam.mValue = 0;
                         // showSplash only posts the show, so the hide is queued whatever is
                         // on screen now.
-                        if (!GameEntry.AdManager().ShowConfigAd(_AdParam)) {
+                        if (!GameEntry.AdManager().ShowConfigAd(adParam)) {
                             sendEmptyMessageDelayed(NFMessageType.CloseSplash, 500);
                         }
-                        _AdParam.Recycle();
+                        adParam.Recycle();
                     }
                 } else {
                     showSplash(2, lastOutTime);
@@ -527,11 +526,11 @@ public class ActivityService extends VersionAdapter {
             // The loading view is inflated and added once on first use. Later calls only toggle
             // its visibility.
             if (mLoadingLayout == null) {
-                FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 mLoadingLayout = LayoutInflater.from(mActivity).inflate(R.layout.nf_ad_loading_activity, null);
                 if (mLoadingLayout != null) {
-                    mActivity.addContentView(mLoadingLayout, localLayoutParams);
+                    mActivity.addContentView(mLoadingLayout, layoutParams);
                 }
             } else {
                 mLoadingLayout.setVisibility(View.VISIBLE);
