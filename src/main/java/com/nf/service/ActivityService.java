@@ -681,7 +681,6 @@ public class ActivityService extends VersionAdapter {
             // Only intents with a scheme, such as deep links, are inspected. The URI parts are
             // logged, and the status argument is not read.
             if (intent.getScheme() != null) {
-                String action = intent.getAction();
                 Uri data = intent.getData();
                 if (data != null) {
                     String scheme = data.getScheme();
@@ -690,7 +689,6 @@ public class ActivityService extends VersionAdapter {
                     NFDebug.LogD("nf_common_lib", "path: ", data.getPath());
                     NFDebug.LogD("nf_common_lib", "queryString: ", data.getQuery());
                     NFDebug.LogD("nf_common_lib", "queryParameter: ", data.getQueryParameter("param"));
-                    String schema = data.getQuery();
                 }
             }
         } catch (Exception e) {
