@@ -293,13 +293,13 @@ public class JniService {
                 // Levels 2, 1 and 0 are only logged; any other level is still returned as its
                 // number.
                 switch (level) {
-                    case 2:
+                    case DeviceThemis.DEVICE_LEVEL_HIGH:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_HIGH");
                         break;
-                    case 1:
+                    case DeviceThemis.DEVICE_LEVEL_MID:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_MID");
                         break;
-                    case 0:
+                    case DeviceThemis.DEVICE_LEVEL_LOW:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_LOW");
                         break;
                 }
