@@ -235,7 +235,7 @@ public class JniService {
                         // These are substring matches, so a value containing both words counts as
                         // a request; jsonStr must not be null.
                         if (jsonStr.contains("request")) {
-                            base.requestConsentInfoUpdate(GameEntry.Activity().GetActivity(), 1, null);
+                            base.requestConsentInfoUpdate(GameEntry.Activity().GetActivity(), CMPBase.SourceType.NextFlow, null);
                         } else if (jsonStr.contains("reset")) {
                             base.reset();
                         }
