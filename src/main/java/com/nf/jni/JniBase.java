@@ -15,19 +15,19 @@ public class JniBase {
     public boolean IsShowAdCustomize = false;
 
 
-    public void closeAD(int i) {
+    public void closeAD(int type) {
     }
 
-    public void customMethod(String s, String s1) {
+    public void customMethod(String key, String jsonStr) {
     }
 
-    public void customMethod(String s, String s1, String s2) {
+    public void customMethod(String key, String jsonStr, String param) {
     }
 
     /**
      * The default returns an empty string, so callers always get a non-null result.
      */
-    public String customMethodByString(String s, String jsonStr) {
+    public String customMethodByString(String key, String jsonStr) {
         return "";
     }
 
@@ -35,7 +35,7 @@ public class JniBase {
         return "";
     }
 
-    public String getLeaderBoardId(int i) {
+    public String getLeaderBoardId(int dif) {
         return "";
     }
 

@@ -50,8 +50,8 @@ public class JniService extends JniBase {
     }
 
     @Override
-    public String getLeaderBoardId(int i) {
-        return appActivity.getLeaderBoardId(i);
+    public String getLeaderBoardId(int dif) {
+        return appActivity.getLeaderBoardId(dif);
     }
 
 
