@@ -112,11 +112,11 @@ public class JniService extends JniBase {
     }
 
     /**
-     * Makes no real payment; it immediately reports the type with status suffix "#1".
+     * Makes no real payment; it immediately reports the product id with status suffix "#1".
      */
     @Override
-    public void toPay(int type, int coin) {
-        PaymentReturnData(type + "#1");
+    public void toPay(int productId, int type) {
+        PaymentReturnData(productId + "#1");
     }
 
     @Override
