@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.nf.cinterface.CallBackInt;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFDebug;
@@ -137,13 +138,13 @@ public class PermissionUtils {
 		if ( mCallBacks.containsKey(requestCode) ) {
 			// The callback receives 1 for success and 2 for failure, and is removed so that it
 			// fires only once.
-			Objects.requireNonNull(mCallBacks.get(requestCode)).onCallBack(1);
+			Objects.requireNonNull(mCallBacks.get(requestCode)).onCallBack(CallBackStatus.CALL_SUCCESS);
 			mCallBacks.remove(requestCode);
 		}
 		// Location results are also pushed as a notification, with value 1 for granted and 2 for
 		// denied.
 		if ( requestCode == PermissionType.ACCESS_FINE_LOCATION_COARSE_LOCATION) {
-			NFNotification.PushData("NFLocation" ,"Permission", String.valueOf(requestCode), String.valueOf(1));
+			NFNotification.PushData("NFLocation" ,"Permission", String.valueOf(requestCode), String.valueOf(CallBackStatus.CALL_SUCCESS));
 		}
 	}
 
@@ -153,11 +154,11 @@ public class PermissionUtils {
 		executeMethod(object, method, requestCode);
 		GameEntry.Activity().SetNotEnterBackground(false);
 		if ( mCallBacks.containsKey(requestCode) ) {
-			mCallBacks.get(requestCode).onCallBack(2);
+			mCallBacks.get(requestCode).onCallBack(CallBackStatus.CALL_FAILED);
 			mCallBacks.remove(requestCode);
 		}
 		if ( requestCode == PermissionType.ACCESS_FINE_LOCATION_COARSE_LOCATION) {
-			NFNotification.PushData("NFLocation" ,"Permission", String.valueOf(requestCode), String.valueOf(2));
+			NFNotification.PushData("NFLocation" ,"Permission", String.valueOf(requestCode), String.valueOf(CallBackStatus.CALL_FAILED));
 		}
 	}
 
