@@ -184,8 +184,8 @@ public class PermissionUtils {
 		requestResult(activity, requestCode, permissions, grantResults);
 	}
 
-	public static void onRequestPermissionsResult(Fragment activity, int requestCode, String[] permissions, int[] grantResults) {
-		requestResult(activity, requestCode, permissions, grantResults);
+	public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
+		requestResult(fragment, requestCode, permissions, grantResults);
 	}
 
 	private static void requestResult(Object object, int requestCode, String[] permissions, int[] grantResults) {
@@ -205,8 +205,8 @@ public class PermissionUtils {
 	}
 
 	public static boolean checkSelfPermission(Context context, String _permission) {
-		int permission = ContextCompat.checkSelfPermission(context, _permission);
-		if (permission != PackageManager.PERMISSION_GRANTED) {
+		int grantResult = ContextCompat.checkSelfPermission(context, _permission);
+		if (grantResult != PackageManager.PERMISSION_GRANTED) {
 			NFDebug.LogE("PermissionUtils checkSelfPermission miss " + _permission + " permission.");
 			return false;
 		} else return true;
@@ -216,11 +216,11 @@ public class PermissionUtils {
 	 * NEW_TASK is set so that a non-Activity context can also start the settings screen.
 	 */
 	public static void gotoPermissionSetting(Context context) {
-		Intent localIntent = new Intent();
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		Uri localUri = Uri.fromParts("package", context.getPackageName(), null);
-		localIntent.setData(localUri);
-		context.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+		intent.setData(uri);
+		context.startActivity(intent);
 	}
 }
