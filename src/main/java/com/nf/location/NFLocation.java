@@ -143,11 +143,11 @@ public class NFLocation extends BaseAdapter {
 
     /**
      * 请求完成，判断是否在白名单
-     * @param Type
+     * @param type
      * @param countryCode
      */
-    public void competeCountryCode(int Type, String countryCode){
-        NFDebug.LogI("NFLocation compete countryCode ： "+countryCode+"  "+Type);
+    public void competeCountryCode(int type, String countryCode){
+        NFDebug.LogI("NFLocation compete countryCode ： "+countryCode+"  "+type);
         // Punishment takes priority. The loading dialog is not closed here; onPunishChecked closes
         // it.
         if(mIsPunished) //惩罚为最高优先级先判断
@@ -172,7 +172,7 @@ public class NFLocation extends BaseAdapter {
         }else{
             // An empty result from the IP source marks it failed. Local data is retried only once
             // that flag is set.
-            if(Type == LConfig.TYPE_IP)
+            if(type == LConfig.TYPE_IP)
                 mIsLocalIpNull = true;
             if(mIsLocalIpNull){
                 getSystemLocal();
@@ -198,18 +198,18 @@ public class NFLocation extends BaseAdapter {
      * 获取系统本地区域设置
      */
     public void getSystemLocal(){
-        String getSimCountryISO = DeviceUtil.GetCurCountryCode();
-        if(getSimCountryISO!=null && !getSimCountryISO.isEmpty()){
+        String countryCode = DeviceUtil.GetCurCountryCode();
+        if(countryCode!=null && !countryCode.isEmpty()){
             //测试模式下 CN， HK 强制显示
-            if(mIsDebug && (getSimCountryISO.equals("CN")||getSimCountryISO.equals("HK"))){
+            if(mIsDebug && (countryCode.equals("CN")||countryCode.equals("HK"))){
                 //打开弹窗二选一
                 mLoadingDialog.showUI();
                 return;
             }
-            int sp = UtilMap.CheckCountry(getSimCountryISO);
+            int countryType = UtilMap.CheckCountry(countryCode);
             // A positive result from CheckCountry means the dialog is required. Zero or a negative
             // value completes without it.
-            if(sp>0){
+            if(countryType>0){
                 //打开弹窗二选一
                 mLoadingDialog.showUI();
             }else{
