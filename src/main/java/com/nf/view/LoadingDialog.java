@@ -86,8 +86,8 @@ public class LoadingDialog {
                     // the catch below resets it if building the view fails.
                     mIsShowing = true;
                     LayoutInflater inflater = LayoutInflater.from(mActivity);
-                    // Local that shadows the ProgressDialog field; it stays null in mode 2.
-                    AlertDialog mLoadingDialog = null;
+                    // Stays null in mode 2.
+                    AlertDialog alertDialog = null;
                     // A resource value of 1 selects the first layout; any other value uses the
                     // second.
                     int type = AppInfoUtil.GetResInt(R.integer.lib_location_privacy_xml);
@@ -101,12 +101,12 @@ public class LoadingDialog {
 
 
                     if (mMode == 1) {
-                        mLoadingDialog= new AlertDialog.Builder(mActivity).create();
-                        mLoadingDialog.setCancelable(false);
-                        mLoadingDialog.show();
+                        alertDialog= new AlertDialog.Builder(mActivity).create();
+                        alertDialog.setCancelable(false);
+                        alertDialog.show();
                         // The content view is set after show because the dialog window only has
                         // its decor once it has been shown.
-                        mLoadingDialog.getWindow().setContentView(mDialogView);
+                        alertDialog.getWindow().setContentView(mDialogView);
                     } else if (mMode == 2) {
                         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         layout.gravity = Gravity.CENTER_HORIZONTAL;
@@ -120,8 +120,8 @@ public class LoadingDialog {
                             mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     });
-                    TextView mTxtLinkPrivayc = mDialogView.findViewById(R.id.txtLinkPrivacy);
-                    mTxtLinkPrivayc.setOnClickListener(new View.OnClickListener() {
+                    TextView mTxtLinkPrivacy = mDialogView.findViewById(R.id.txtLinkPrivacy);
+                    mTxtLinkPrivacy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Uri uri = Uri.parse("https://www.game-maker.example/privacy.html");
@@ -130,7 +130,7 @@ public class LoadingDialog {
                     });
                     Button mBtnAccept = mDialogView.findViewById(R.id.btnAccept);
                     // Copied into an effectively final local so the click listener can capture it.
-                    AlertDialog finalLoadingDialog = mLoadingDialog;
+                    AlertDialog finalAlertDialog = alertDialog;
                     mBtnAccept.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -140,8 +140,8 @@ public class LoadingDialog {
                                 // leaves consent recorded.
                                 NFSetting.SetBool("LocationAccept", true);
                                 if (mMode == 1) {
-                                    if (finalLoadingDialog != null) {
-                                        finalLoadingDialog.dismiss();
+                                    if (finalAlertDialog != null) {
+                                        finalAlertDialog.dismiss();
                                     }
                                 } else if (mMode == 2) {
                                     ViewGroup parent = (ViewGroup) mDialogView.getParent();
