@@ -52,7 +52,7 @@ public class PrivacyDialog {
         mActivity.addContentView(mDialogView, layout);
         TextView mTxtTitle = mDialogView.findViewById(R.id.privacyTitle);
         mTxtTitle.setText(R.string.location_privacy_policy);
-        mTextView = (TextView) mDialogView.findViewById(R.id.privacyText);
+        mTextView = mDialogView.findViewById(R.id.privacyText);
         try {
             AssetManager assetManager = mActivity.getAssets();
             InputStream inputStream = assetManager.open(filePath);
