@@ -153,10 +153,7 @@ public class NFWebViewWindow {
         void onClick();
     }
 
-    /**
-     * Returns the close callback despite its name.
-     */
-    public OnCloseCallback getOnScrollChangedCallback() {
+    public OnCloseCallback getOnCloseCallback() {
         return mOnCloseCallback;
     }
 
