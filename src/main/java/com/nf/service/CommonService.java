@@ -28,8 +28,8 @@ public class CommonService {
     }
 
     public void launchMarket(final Activity activity){
-        String u = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        launchMarket(activity, u, "com.android.vending");
+        String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        launchMarket(activity, url, "com.android.vending");
     }
 
     public void launchMarket(Activity activity, String url, String packageName){
