@@ -139,7 +139,7 @@ public class AppUsageStatsService {
         if (context != null && packages != null && checkAppUsagePermission(context)) {
             // Clears the binder calling identity so the stats query runs as this process; it must
             // be restored on every path that continues after this.
-            long callingTid = Binder.clearCallingIdentity();
+            long callingIdentity = Binder.clearCallingIdentity();
             // Map which key is package name, value is usage time.
             Map<String, Long> timeMap = new HashMap<>();
 
@@ -195,7 +195,7 @@ public class AppUsageStatsService {
 
             // Restores the identity saved above; an unchecked exception thrown earlier would skip
             // this restore.
-            Binder.restoreCallingIdentity(callingTid);
+            Binder.restoreCallingIdentity(callingIdentity);
             ret = jsonArr.toString();
         }
 
@@ -210,7 +210,7 @@ public class AppUsageStatsService {
         String ret = "";
 
         if (context != null && packages != null && checkAppUsagePermission(context)) {
-            long callingTid = Binder.clearCallingIdentity();
+            long callingIdentity = Binder.clearCallingIdentity();
             Map<String, Long> timeMap = new HashMap<>();
             // get all the package usage information
             final List<UsageStats> usageStatsArr = getAppUsageList(context);
@@ -266,7 +266,7 @@ public class AppUsageStatsService {
             }
 
             // Restores the identity cleared above; an unchecked exception thrown earlier skips it.
-            Binder.restoreCallingIdentity(callingTid);
+            Binder.restoreCallingIdentity(callingIdentity);
             ret = jsonArr.toString();
         }
 
