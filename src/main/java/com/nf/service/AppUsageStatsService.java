@@ -44,9 +44,9 @@ public class AppUsageStatsService {
         boolean isInstalled = false;
         if (context != null && pkgName != null) {
             try {
-                // The flag value is passed as a raw int; only NameNotFoundException is taken as
-                // "not installed", anything else thrown propagates.
-                context.getPackageManager().getPackageInfo(pkgName, 256);
+                // Only NameNotFoundException is taken as "not installed", anything else thrown
+                // propagates.
+                context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_GIDS);
                 isInstalled = true;
             } catch (PackageManager.NameNotFoundException e) {
             }
@@ -283,7 +283,7 @@ public class AppUsageStatsService {
             try {
                 // If this lookup fails, mSelfPackageInfo stays null and the query below throws
                 // NullPointerException on every call.
-                mSelfPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 256);
+                mSelfPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
