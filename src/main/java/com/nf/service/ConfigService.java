@@ -92,7 +92,7 @@ public class ConfigService {
      * The "Other" object is cached on first successful lookup; returns "" when there is no config,
      * and may return null when the key is missing.
      */
-    public String GetOtherString(String ss){
+    public String GetOtherString(String key){
         if(mParaObject==null){
             if(mConfigJson!=null){
                 mParaObject = mConfigJson.getJSONObject("Other");
@@ -101,12 +101,12 @@ public class ConfigService {
             }
         }
         if(mParaObject != null){
-            return mParaObject.getString(ss);
+            return mParaObject.getString(key);
         }
         else  return "";
     }
     
-    public int GetOtherInteger(String ss){
+    public int GetOtherInteger(String key){
         if(mParaObject==null){
             if(mConfigJson!=null){
                 mParaObject = mConfigJson.getJSONObject("Other");
@@ -117,16 +117,16 @@ public class ConfigService {
         if(mParaObject != null){
             // getInteger returns Integer; a missing key unboxes null and throws
             // NullPointerException.
-            return mParaObject.getInteger(ss);
+            return mParaObject.getInteger(key);
         }
         else  return 0;
     }
     
-    public int GetOtherStrToInt(String ss){
-        String temp = GetOtherString(ss);
-        if(!TextUtils.isEmpty(temp)){
+    public int GetOtherStrToInt(String key){
+        String value = GetOtherString(key);
+        if(!TextUtils.isEmpty(value)){
             // Throws NumberFormatException for a non-numeric value.
-            return Integer.parseInt(temp);
+            return Integer.parseInt(value);
         }
         return 0;
     }
