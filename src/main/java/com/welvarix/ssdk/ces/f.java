@@ -37,38 +37,38 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton created by the static a(Context, String, int, int, int) factory; h holds
- * the instance and k the last status code.
+ * Process-wide singleton created by the static a(Context, String, int, int, int) factory; instance
+ * holds it and status the last status code.
  */
 public class f {
 
     private static Map j;
-    private String e;
-    private int c;
-    private String g;
+    private String accountId;
+    private int channel;
+    private String channelName;
     public Context a;
-    private static volatile f h;
-    private static boolean i;
-    private int d_3;
+    private static volatile f instance;
+    private static boolean metaRecorded;
+    private int mode;
     private static Q l;
-    private static int k = 1;
-    private String f;
-    private String b;
+    private static int status = 1;
+    private String userId;
+    private String key;
 
     private f(Context context, String key) {
-        this.e = null;
-        this.f = null;
-        this.g = null;
+        this.accountId = null;
+        this.userId = null;
+        this.channelName = null;
         this.a = context;
-        this.b = key;
+        this.key = key;
     }
 
     public static String b() {
-        return h != null ? h.b : null;
+        return instance != null ? instance.key : null;
     }
 
     public static String c() {
-        return h != null ? h.e : null;
+        return instance != null ? instance.accountId : null;
     }
 
     // Returns the value for the given request code; unhandled codes return null.
@@ -245,18 +245,18 @@ public class f {
     }
 
     /**
-     * Records the static metadata once per process; i is set only after every value is written, so
-     * an exception lets a later call retry.
+     * Records the static metadata once per process; metaRecorded is set only after every value is
+     * written, so an exception lets a later call retry.
      */
     private void a(Context context) {
         if (context != null) {
             try {
-                if (i) {
+                if (metaRecorded) {
                     return;
                 }
                 a_2.meta(101, null, "1");
-                a_2.meta(102, null, b);
-                a_2.meta(114, null, c);
+                a_2.meta(102, null, key);
+                a_2.meta(114, null, channel);
                 a_2.meta(105, null, "" + com.welvarix.ssdk.d.a(context));
                 StringBuilder sb = new StringBuilder();
                 String packageName = null;
@@ -293,22 +293,22 @@ public class f {
                 } catch (Throwable ignored) {
                 }
                 a_2.meta(110, null, sb5.append(dataDir == null ? "" : dataDir.trim()).toString());
-                i = true;
+                metaRecorded = true;
             } catch (Throwable ignored) {
             }
         }
     }
 
     /**
-     * Double-checked locking on the volatile h creates the instance at most once; later calls
+     * Double-checked locking on the volatile instance creates the instance at most once; later calls
      * return it and ignore their arguments.
      */
     public static f a(Context context, String key, int option, int channel, int mode) {
-        if (h == null) {
+        if (instance == null) {
             synchronized (f.class) {
-                if (h == null) {
+                if (instance == null) {
                     // With no context passed, the current Application is looked up through
-                    // reflection; if that fails too, k becomes 4 and null is returned without
+                    // reflection; if that fails too, status becomes 4 and null is returned without
                     // creating an instance.
                     if (context == null) {
                         Application application = null;
@@ -322,19 +322,19 @@ public class f {
                         }
                     }
                     if (context == null) {
-                        k = 4;
+                        status = 4;
                         return null;
                     }
                     J.a = option;
                     Q result = S.a(context, "nms");
-                    // A non-null result from S.a blocks creation: its status is stored in k, the
-                    // result kept for f(), and null returned, so a later call tries again.
+                    // A non-null result from S.a blocks creation: its status is stored in status,
+                    // the result kept for f(), and null returned, so a later call tries again.
                     if (result == null) {
                         f reporter = new f(context, key);
-                        reporter.c = channel;
-                        reporter.d_3 = mode;
+                        reporter.channel = channel;
+                        reporter.mode = mode;
                         reporter.a(context);
-                        h = reporter;
+                        instance = reporter;
                         // Reuse the stored install id, or create and store a new one
                         String installId = "";
                         SharedPreferences preferences = T.a(context);
@@ -352,17 +352,17 @@ public class f {
                             a_2.meta(104, null, installId);
                         }
                         y.b(context);
-                        k = 0;
+                        status = 0;
                         com.welvarix.ssdk.d.a(new c_2());
                     } else {
-                        k = result.a;
+                        status = result.a;
                         l = result;
                         return null;
                     }
                 }
             }
         }
-        return h;
+        return instance;
     }
 
     /**
@@ -370,16 +370,16 @@ public class f {
      * are swallowed.
      */
     public void a(String appId, String accountId, String userId, String channelName) {
-        this.e = accountId;
-        this.f = userId;
-        this.g = channelName;
+        this.accountId = accountId;
+        this.userId = userId;
+        this.channelName = channelName;
         a_2.meta(113, null, appId);
         a_2.meta(112, null, userId);
         a_2.meta(103, null, accountId);
         a_2.meta(111, null, channelName);
         try {
             M.b();
-            b0.a(a, b, new d(this));
+            b0.a(a, key, new d(this));
             a("CZL-L1st");
         } catch (Throwable ignored) {
         }
@@ -402,11 +402,11 @@ public class f {
     }
 
     public static int d() {
-        return k;
+        return status;
     }
 
     public static f e() {
-        return h;
+        return instance;
     }
 
     public static Q f() {
@@ -418,25 +418,25 @@ public class f {
      * change.
      */
     public synchronized void b(String accountId) {
-        if (!TextUtils.isEmpty(accountId) && !accountId.equals(e)) {
+        if (!TextUtils.isEmpty(accountId) && !accountId.equals(this.accountId)) {
             a_2.meta(103, null, accountId);
             b0.c();
-            e = accountId;
+            this.accountId = accountId;
         }
     }
 
     public synchronized void c(String channelName) {
-        if (!TextUtils.isEmpty(channelName) && !channelName.equals(g)) {
+        if (!TextUtils.isEmpty(channelName) && !channelName.equals(this.channelName)) {
             a_2.meta(111, null, channelName);
-            g = channelName;
+            this.channelName = channelName;
             b0.c();
         }
     }
 
     public synchronized void d(String userId) {
-        if (!TextUtils.isEmpty(userId) && !userId.equals(f)) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals(this.userId)) {
             a_2.meta(112, null, userId);
-            f = userId;
+            this.userId = userId;
             b0.c();
         }
     }
