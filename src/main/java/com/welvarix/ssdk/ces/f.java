@@ -3,6 +3,7 @@ package com.welvarix.ssdk.ces;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class f {
         if (code == 122) {
             String timeZone = null;
             try {
-                timeZone = TimeZone.getDefault().getDisplayName(false, 0);
+                timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
             } catch (Throwable ignored) {
             }
             // A missing timezone name becomes an empty string rather than null.
@@ -112,7 +113,7 @@ public class f {
             String wifiState = wifiManager != null && wifiManager.isWifiEnabled() ? "1" : "0";
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (telephonyManager != null) {
-                return wifiState + (telephonyManager.getSimState() != 5 ? "0" : "1");
+                return wifiState + (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY ? "0" : "1");
             }
             return wifiState + "0";
         }
@@ -171,7 +172,7 @@ public class f {
         if (code == 135) {
             // SHA1 fingerprint of the signing certificate as colon-separated hex
             try {
-                byte[] signature = this.a.getPackageManager().getPackageInfo(this.a.getPackageName(), 64).signatures[0]
+                byte[] signature = this.a.getPackageManager().getPackageInfo(this.a.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                         .toByteArray();
                 MessageDigest digest = MessageDigest.getInstance("SHA1");
                 if (digest != null) {
@@ -193,7 +194,7 @@ public class f {
         }
         if (code == 136) {
             try {
-                return this.a.getPackageManager().getPackageInfo(this.a.getPackageName(), 64).signatures[0]
+                return this.a.getPackageManager().getPackageInfo(this.a.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                         .toByteArray();
             } catch (Throwable ignored) {
                 return null;
