@@ -27,11 +27,11 @@ public final class ReviewRequestTask implements Runnable
     @Override
     public final void run() {
         GooglePlayCoreManager coreManager = this.manager;
-        if (coreManager.reviewManager == null) {
-            coreManager.reviewManager = new ReviewState();
+        if (coreManager.reviewState == null) {
+            coreManager.reviewState = new ReviewState();
         }
 
-        ReviewState state = coreManager.reviewManager;
+        ReviewState state = coreManager.reviewState;
         Activity activity = GooglePlayCoreManager.getActivity(coreManager);
         try {
             if (state.reviewManager == null) {
@@ -45,6 +45,6 @@ public final class ReviewRequestTask implements Runnable
         }
         // The manager's review state is cleared after each request, so the next run builds a fresh
         // ReviewState and review manager.
-        manager.reviewManager = null;
+        manager.reviewState = null;
     }
 }

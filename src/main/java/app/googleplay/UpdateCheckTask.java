@@ -27,11 +27,11 @@ public final class UpdateCheckTask implements Runnable
         // AppUpdateChecker reads the same value again to pick the type.
         if (value > 0L && value != ((long) 3)) {
             GooglePlayCoreManager coreManager = this.manager;
-            if (coreManager.updateManager == null) {
-                coreManager.updateManager = new AppUpdateChecker();
+            if (coreManager.updateChecker == null) {
+                coreManager.updateChecker = new AppUpdateChecker();
             }
 
-            AppUpdateChecker checker = coreManager.updateManager;
+            AppUpdateChecker checker = coreManager.updateChecker;
             Activity hostActivity = GooglePlayCoreManager.getHostActivity(coreManager);
             checker.checkForUpdate(hostActivity);
         }

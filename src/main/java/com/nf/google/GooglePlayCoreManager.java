@@ -25,8 +25,8 @@ import com.nf.util.NFSetting;
  */
 public class GooglePlayCoreManager extends BaseAdapter {
 
-	public ReviewState reviewManager;
-	public AppUpdateChecker updateManager;
+	public ReviewState reviewState;
+	public AppUpdateChecker updateChecker;
 	public static GooglePlayCoreManager instance;
 
 	public GooglePlayCoreManager()
@@ -60,7 +60,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only acts once an update check has stored a checker; results that arrive before that are
 		// ignored.
-		AppUpdateChecker checker = updateManager;
+		AppUpdateChecker checker = updateChecker;
 		if (checker != null) {
 			NFDebug.LogD("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
 			// -1 is Activity.RESULT_OK

@@ -125,7 +125,7 @@ public class GooglePlayCoreTest {
     public void declinedFlexibleUpdateIsRememberedAndNotOfferedAgain() {
         RemoteConfig remoteConfig = new RemoteConfig(1);
         GooglePlayCoreManager manager = start(remoteConfig);
-        assertEquals(0, manager.updateManager.appUpdateType);
+        assertEquals(0, manager.updateChecker.appUpdateType);
         assertEquals(1, updateAsks());
 
         GameEntry.Activity().OnActivityResult(99007, Activity.RESULT_CANCELED, null);
@@ -138,16 +138,16 @@ public class GooglePlayCoreTest {
     public void appUpdateLongPicksTheUpdateType() {
         RemoteConfig remoteConfig = new RemoteConfig(0);
         GooglePlayCoreManager manager = start(remoteConfig);
-        assertNull(manager.updateManager);
+        assertNull(manager.updateChecker);
         checkForUpdate(remoteConfig, 3);
-        assertNull(manager.updateManager);
+        assertNull(manager.updateChecker);
         assertEquals(0, updateAsks());
 
         checkForUpdate(remoteConfig, 2);
-        assertEquals(1, manager.updateManager.appUpdateType);
+        assertEquals(1, manager.updateChecker.appUpdateType);
         assertEquals(1, updateAsks());
         checkForUpdate(remoteConfig, 1);
-        assertEquals(0, manager.updateManager.appUpdateType);
+        assertEquals(0, manager.updateChecker.appUpdateType);
         assertEquals(2, updateAsks());
     }
 
