@@ -26,13 +26,12 @@ public final class ReviewRequestTask implements Runnable
 
     @Override
     public final void run() {
-        GooglePlayCoreManager coreManager = this.manager;
-        if (coreManager.reviewState == null) {
-            coreManager.reviewState = new ReviewState();
+        if (manager.reviewState == null) {
+            manager.reviewState = new ReviewState();
         }
 
-        ReviewState state = coreManager.reviewState;
-        Activity activity = GooglePlayCoreManager.getActivity(coreManager);
+        ReviewState state = manager.reviewState;
+        Activity activity = GooglePlayCoreManager.getActivity(manager);
         try {
             if (state.reviewManager == null) {
                 // Debug builds use the fake manager so no real review dialog is shown

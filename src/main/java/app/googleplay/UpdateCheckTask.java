@@ -1,7 +1,5 @@
 package app.googleplay;
 
-import android.app.Activity;
-
 import com.nf.analytics.FBBase;
 import com.nf.google.GooglePlayCoreManager;
 import com.nf.util.NFDebug;
@@ -25,15 +23,12 @@ public final class UpdateCheckTask implements Runnable
         NFDebug.LogD("nf_google_play_core_lib", "app_update_long=" + value);
         // Zero, negative values and 3 all skip the check; any other positive value runs it, and
         // AppUpdateChecker reads the same value again to pick the type.
-        if (value > 0L && value != ((long) 3)) {
-            GooglePlayCoreManager coreManager = this.manager;
-            if (coreManager.updateChecker == null) {
-                coreManager.updateChecker = new AppUpdateChecker();
+        if (value > 0L && value != 3L) {
+            if (manager.updateChecker == null) {
+                manager.updateChecker = new AppUpdateChecker();
             }
 
-            AppUpdateChecker checker = coreManager.updateChecker;
-            Activity hostActivity = GooglePlayCoreManager.getHostActivity(coreManager);
-            checker.checkForUpdate(hostActivity);
+            manager.updateChecker.checkForUpdate(GooglePlayCoreManager.getHostActivity(manager));
         }
     }
 }

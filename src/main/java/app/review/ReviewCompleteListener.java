@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManager;
 import com.nf.analytics.NFAnalytics;
 import com.nf.service.CommonService;
 import com.nf.util.NFDebug;
@@ -31,12 +30,8 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
             NFDebug.LogD("nf_google_play_core_lib", "NFReview Connection isSuccessful");
             // The ReviewInfo is stored on the shared state before launching, and launchReviewFlow
             // reads it back from there.
-            reviewState.reviewInfo = (ReviewInfo)task.getResult();
-            ReviewState state = this.reviewState;
-            ReviewManager reviewManager = state.reviewManager;
-            Activity hostActivity = this.activity;
-            ReviewInfo info = this.reviewState.reviewInfo;
-            reviewManager.launchReviewFlow(hostActivity, info).addOnCompleteListener(new ReviewSuccessListener());
+            reviewState.reviewInfo = task.getResult();
+            reviewState.reviewManager.launchReviewFlow(activity, reviewState.reviewInfo).addOnCompleteListener(new ReviewSuccessListener());
         } else {
             // On failure the user is sent to the market listing instead, and the failure is logged
             // to analytics.

@@ -22,14 +22,14 @@ public final class AppUpdateChecker
         appUpdateType = 0;
         long value = FBBase.GetLongValue("app_update_long");
         // 2 selects an immediate update (type 1); otherwise a flexible one (type 0)
-        if (value == ((long) 2)) {
+        if (value == 2L) {
             appUpdateType = 1;
         }
 
         // A flexible update is skipped when the local setting "app_update_long" is true; an
         // immediate update ignores that setting.
-        boolean bool = appUpdateType == 0 && NFSetting.GetBool("app_update_long");
-        if (!bool) {
+        boolean skipped = appUpdateType == 0 && NFSetting.GetBool("app_update_long");
+        if (!skipped) {
             AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
             // The lambda reads appUpdateType when it runs, so a later checkForUpdate call before
             // it fires changes the type used here.
