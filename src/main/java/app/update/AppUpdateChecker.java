@@ -5,6 +5,8 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.nf.analytics.FBBase;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFDebug;
@@ -16,19 +18,19 @@ import com.nf.util.NFSetting;
  */
 public final class AppUpdateChecker
 {
-    public int appUpdateType = 0;
+    public int appUpdateType = AppUpdateType.FLEXIBLE;
 
     public final void checkForUpdate(Activity activity) {
-        appUpdateType = 0;
+        appUpdateType = AppUpdateType.FLEXIBLE;
         long value = FBBase.GetLongValue("app_update_long");
-        // 2 selects an immediate update (type 1); otherwise a flexible one (type 0)
+        // 2 selects an immediate update; otherwise a flexible one
         if (value == 2L) {
-            appUpdateType = 1;
+            appUpdateType = AppUpdateType.IMMEDIATE;
         }
 
         // A flexible update is skipped when the local setting "app_update_long" is true; an
         // immediate update ignores that setting.
-        boolean skipped = appUpdateType == 0 && NFSetting.GetBool("app_update_long");
+        boolean skipped = appUpdateType == AppUpdateType.FLEXIBLE && NFSetting.GetBool("app_update_long");
         if (!skipped) {
             AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
             // The lambda reads appUpdateType when it runs, so a later checkForUpdate call before
@@ -37,8 +39,7 @@ public final class AppUpdateChecker
                 String info = "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + appUpdateType;
                 NFDebug.LogD("nf_google_play_core_lib", info);
                 NFNotification.PushData("Firebase_Data_Log", "LogNormal", info);
-                // 2 means an update is available
-                boolean updateReady = appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(appUpdateType);
+                boolean updateReady = appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(appUpdateType);
                 if (updateReady) {
                     NFDebug.LogD("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
                     try {

@@ -12,6 +12,7 @@ import app.review.ReviewState;
 import app.update.AppUpdateChecker;
 
 import com.alibaba.fastjson.JSON;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.nf.adapter.BaseAdapter;
 import com.nf.entry.GameEntry;
 import com.nf.event.NFEvent;
@@ -63,8 +64,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
 		AppUpdateChecker checker = updateChecker;
 		if (checker != null) {
 			NFDebug.LogD("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
-			// -1 is Activity.RESULT_OK
-			if (resultCode != -1 && checker.appUpdateType == 0) {
+			if (resultCode != Activity.RESULT_OK && checker.appUpdateType == AppUpdateType.FLEXIBLE) {
 				NFSetting.SetBool("app_update_long", true);
 			}
 		}
