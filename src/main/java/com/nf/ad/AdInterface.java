@@ -141,7 +141,7 @@ public class AdInterface {
 
   @Deprecated
   protected void OnAdShowingBefore(){
-    if (mType == 4 || mType == 12)
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo)
     {
       ShowLoadingView();
     }
@@ -149,7 +149,7 @@ public class AdInterface {
 
   protected void onAdShow(){
     AdAnalytics.Analytics(mTypeName,"ad_show",mPlaceId,"","",-1,-1);
-    if (mType == 4 || mType == 12)
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo)
     {
       ShowLoadingView();
     }
@@ -157,9 +157,9 @@ public class AdInterface {
 
   @Deprecated
   protected void OnAdShowing(){
-    if (mType == 7 || mType == 3
-        || mType == 14
-        || mType == 4 || mType == 12)
+    if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial
+        || mType == AdsType.AT_IntGraphic
+        || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo)
     {
       GameEntry.Activity().SetNotEnterBackground(true);
     }
@@ -170,9 +170,9 @@ public class AdInterface {
     AdAnalytics.Analytics(mTypeName,"ad_show_ready",mPlaceId,"","",-1,-1);
     // These types set a flag so the activity does not treat the ad as the app going to background.
     // The flag is cleared on close or failed impression.
-    if (mType == 7 || mType == 3
-        || mType == 14
-        || mType == 4 || mType == 12)
+    if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial
+        || mType == AdsType.AT_IntGraphic
+        || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo)
     {
       mImpressionTime = NFTimes.CurrentTimeMillis();
       GameEntry.Activity().SetNotEnterBackground(true);
@@ -201,7 +201,7 @@ public class AdInterface {
     // time was already used, so the elapsed time is not computed. The time is cleared after use so
     // it is reported only once.
     long loadTime = -1;
-    if (mType != 2 && mType != 1 && mLoadTime != 0){
+    if (mType != AdsType.AT_Banner_Bottom && mType != AdsType.AT_Banner_Top && mLoadTime != 0){
       loadTime = NFTimes.CurrentTimeMillis() - mLoadTime;
       mLoadTime = 0L;
     }
@@ -219,7 +219,7 @@ public class AdInterface {
   protected void onAdSdkLoadFailed(String errMsg, String adInfo){
     mIsLoading = false;
     long loadTime = -1;
-    if (mType != 2 && mType != 1 && mLoadTime != 0){
+    if (mType != AdsType.AT_Banner_Bottom && mType != AdsType.AT_Banner_Top && mLoadTime != 0){
       loadTime = NFTimes.CurrentTimeMillis() - mLoadTime;
       mLoadTime = 0L;
     }
@@ -233,7 +233,7 @@ public class AdInterface {
   }
 
   protected void OnAdShowFailed(){
-    if (mType == 4 || mType == 12) {
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       mAdStatus = 0;
       HideLoadingView();
     }
@@ -241,7 +241,7 @@ public class AdInterface {
 
   @Deprecated
   protected void OnSdkImpression(){
-    if (mType == 4 || mType == 12) {
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       HideLoadingView();
     }
   }
@@ -252,18 +252,18 @@ public class AdInterface {
    */
   protected void onAdSdkImpression(String adInfo, double revenue) {
     long showTime = -1;
-    if (mType == 4 || mType == 12
-        || mType == 3 || mType == 14){
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo
+        || mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic){
       showTime = NFTimes.CurrentTimeMillis() - mImpressionTime;
     }
     AdAnalytics.Analytics(mTypeName,"ad_sdk_impression", mPlaceId, adInfo, "", -1.0, showTime);
 
-    if (mType == 4
-        || mType == 12) {
+    if (mType == AdsType.AT_RewardVideo
+        || mType == AdsType.AT_Int_RewardVideo) {
       HideLoadingView();
       GameEntry.RBI().RvShow(revenue);
-    } else if (mType == 3 || mType == 13
-        || mType == 14) {
+    } else if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_Native_Int
+        || mType == AdsType.AT_IntGraphic) {
       GameEntry.RBI().IntShow(revenue);
     }
   }
@@ -274,11 +274,11 @@ public class AdInterface {
 
   @Deprecated
   protected void OnSdkImpressionFailed(){
-    if (mType == 3 || mType == 14) {
+    if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic) {
       GameEntry.Activity().CloseSplash(1);
       GameEntry.Activity().SetNotEnterBackground(false);
       mAdStatus = 3;
-    } else if (mType == 4 || mType == 12) {
+    } else if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       GameEntry.Activity().SetNotEnterBackground(false);
       mAdStatus = 3;
       HideLoadingView();
@@ -287,8 +287,8 @@ public class AdInterface {
 
   protected void onSdkImpressionFailed(String adInfo, String failType, String errMsg) {
     long showTime = -1;
-    if (mType == 4 || mType == 12
-        || mType == 3 || mType == 14){
+    if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo
+        || mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic){
       showTime = NFTimes.CurrentTimeMillis() - mImpressionTime;
     }
     AdAnalytics.Analytics(mTypeName,"ad_sdk_imp_fail", mPlaceId, adInfo, failType, -1, showTime);
@@ -296,16 +296,16 @@ public class AdInterface {
     // Types 3 and 14 start the cooldown, close the splash and mark the ad closed (status 3). Types
     // 4 and 12 only mark it closed and hide the loading view; type 7 closes the splash. Each
     // clears the background flag set by onAdShowReady.
-    if (mType == 3 || mType == 14) {
+    if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic) {
       updateCd();
       GameEntry.Activity().CloseSplash(1);
       GameEntry.Activity().SetNotEnterBackground(false);
       mAdStatus = 3;
-    } else if (mType == 4 || mType == 12) {
+    } else if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       GameEntry.Activity().SetNotEnterBackground(false);
       mAdStatus = 3;
       HideLoadingView();
-    } else if (mType == 7) {
+    } else if (mType == AdsType.AT_Splash) {
       GameEntry.Activity().CloseSplash(1);
       GameEntry.Activity().SetNotEnterBackground(false);
     }
@@ -320,13 +320,13 @@ public class AdInterface {
   }
 
   protected void OnSdkClose() {
-    if (mType == 7 || mType == 3
-        || mType == 14
-        || mType == 4 || mType == 12) {
+    if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial
+        || mType == AdsType.AT_IntGraphic
+        || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       GameEntry.Activity().SetNotEnterBackground(false);
-      if (mType == 3 || mType == 14
-          || mType == 4 || mType == 12) {
-        if (mType == 3 || mType == 14) {
+      if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic
+          || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
+        if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic) {
           GameEntry.Activity().CloseSplash(1);
         }
         mAdStatus = 3;
@@ -343,16 +343,16 @@ public class AdInterface {
   protected void onAdSdkClose(String adInfo) {
     AdAnalytics.Analytics(mTypeName,"ad_sdk_close", mPlaceId, adInfo, "", -1.0, -1L);
 
-    if (mType == 7 || mType == 3
-        || mType == 14
-        || mType == 4 || mType == 12) {
+    if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial
+        || mType == AdsType.AT_IntGraphic
+        || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
       updateCd();
       GameEntry.Activity().SetNotEnterBackground(false);
-      if (mType == 7 || mType == 3 || mType == 14) {
+      if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic) {
         GameEntry.Activity().CloseSplash(1);
       }
-      if (mType == 3 || mType == 14
-          || mType == 4 || mType == 12) {
+      if (mType == AdsType.AT_Interstitial || mType == AdsType.AT_IntGraphic
+          || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
         mAdStatus = 3;
         GameEntry.AdManager().NoteAdData(mType, mPlaceId);
         GameEntry.RBI().adClose();

@@ -158,8 +158,8 @@ public class AdManager {
      * showing. Other types are shown without it.
      */
     private boolean isNeedCheck(AdParam adParam){
-        return adParam.mType == 3 || adParam.mType == 14 || adParam.mType == 4
-                || adParam.mType == 12 || adParam.mType == 13 || adParam.mType == 7;
+        return adParam.mType == AdsType.AT_Interstitial || adParam.mType == AdsType.AT_IntGraphic || adParam.mType == AdsType.AT_RewardVideo
+                || adParam.mType == AdsType.AT_Int_RewardVideo || adParam.mType == AdsType.AT_Native_Int || adParam.mType == AdsType.AT_Splash;
     }
 
     /**
