@@ -18,6 +18,7 @@ import com.nf.ad.AdInfo;
 import com.nf.ad.AdInterface;
 import com.nf.ad.AdListener;
 import com.nf.ad.AdParam;
+import com.nf.ad.AdsType;
 import com.nf.ad.data.AdRevenueData;
 import com.nf.analytics.AnalyticsBase;
 import com.nf.analytics.model.AnalyticsModel;
@@ -228,14 +229,14 @@ public class NFAppLovinMax extends AdBase {
         // banners, native, interstitial, reward order.
         if (mIsLowEndDevice) {
             ArrayList<String> list = new ArrayList<>();
-            AddLowValue(7, list);
-            AddLowValue(2, list);
-            AddLowValue(1, list);
-            AddLowValue(8, list);
-            AddLowValue(9, list);
-            AddLowValue(3, list);
-            AddLowValue(14, list);
-            AddLowValue(4, list);
+            AddLowValue(AdsType.AT_Splash, list);
+            AddLowValue(AdsType.AT_Banner_Bottom, list);
+            AddLowValue(AdsType.AT_Banner_Top, list);
+            AddLowValue(AdsType.AT_Banner_Native, list);
+            AddLowValue(AdsType.AT_Banner_Native_Top, list);
+            AddLowValue(AdsType.AT_Interstitial, list);
+            AddLowValue(AdsType.AT_IntGraphic, list);
+            AddLowValue(AdsType.AT_RewardVideo, list);
             applovinSettings.setInitializationAdUnitIds(list);
         }
         applovinSettings.setCreativeDebuggerEnabled(NFDebug.IsDebug());
@@ -277,15 +278,15 @@ public class NFAppLovinMax extends AdBase {
 
     private void initNewObj() {
         NFDebug.LogD(TAG, "initNewObj");
-        // The integers are ad type ids; AddLowValue and the lookups by type rely on the same ids.
-        CreatorAd("lib_splash_unit_Id", AdSplash.class, 7);
-        CreatorAd("lib_b_unit_Id", AdBanner.class, 2);
-        CreatorAd("lib_b_top_unit_Id", AdBanner.class, 1);
-        CreatorAd("lib_nb_unit_Id", AdNativeBanner.class, 8);
-        CreatorAd("lib_nb_top_unit_Id", AdNativeBanner.class, 9);
-        CreatorAd("lib_int_unit_Id", AdInterstitial.class, 3);
-        CreatorAd("lib_int_graphic_unit_Id", AdInterstitial.class, 14);
-        CreatorAd("lib_rv_unit_Id", AdReward.class, 4);
+        // AddLowValue and the lookups by type rely on the same ad type ids.
+        CreatorAd("lib_splash_unit_Id", AdSplash.class, AdsType.AT_Splash);
+        CreatorAd("lib_b_unit_Id", AdBanner.class, AdsType.AT_Banner_Bottom);
+        CreatorAd("lib_b_top_unit_Id", AdBanner.class, AdsType.AT_Banner_Top);
+        CreatorAd("lib_nb_unit_Id", AdNativeBanner.class, AdsType.AT_Banner_Native);
+        CreatorAd("lib_nb_top_unit_Id", AdNativeBanner.class, AdsType.AT_Banner_Native_Top);
+        CreatorAd("lib_int_unit_Id", AdInterstitial.class, AdsType.AT_Interstitial);
+        CreatorAd("lib_int_graphic_unit_Id", AdInterstitial.class, AdsType.AT_IntGraphic);
+        CreatorAd("lib_rv_unit_Id", AdReward.class, AdsType.AT_RewardVideo);
         InitNewObjEnd();
     }
 

@@ -15,6 +15,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdsType;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.cinterface.AdLoadCallback;
 import com.nf.common.lib.R;
@@ -140,13 +141,13 @@ public class AdBanner extends AdInterface {
         // Type 2 is the bottom banner, which has separate containers for landscape and portrait;
         // type 1 uses the top container. Any other orientation or type leaves adContainer null,
         // and the addView below would then throw.
-        if (mType == 2) {
+        if (mType == AdsType.AT_Banner_Bottom) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 adContainer = mActivity.findViewById(R.id.ad_banner_landscape);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 adContainer = mActivity.findViewById(R.id.banner_ad_container);
             }
-        } else if (mType == 1) {
+        } else if (mType == AdsType.AT_Banner_Top) {
             adContainer = mActivity.findViewById(R.id.banner_ad_container_top);
         }
 
@@ -183,7 +184,7 @@ public class AdBanner extends AdInterface {
                 String unitId = "";
                 // The top banner (type 1) uses its own Amazon slot key; every other type uses the
                 // bottom slot key.
-                if (mType == 1) {
+                if (mType == AdsType.AT_Banner_Top) {
                     unitId = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_b_top_unit_Id");
                 } else {
                     unitId = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_b_unit_Id");

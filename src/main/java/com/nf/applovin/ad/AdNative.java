@@ -12,6 +12,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdsType;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
@@ -116,7 +117,7 @@ public class AdNative extends AdInterface {
 
         // Type 8 renders into the native banner slot; every other type uses the top native
         // container.
-        if (mType == 8) {
+        if (mType == AdsType.AT_Banner_Native) {
             adContainer = mActivity.findViewById(R.id.ad_native_banner);
         } else {
             adContainer = mActivity.findViewById(R.id.native_container_top);

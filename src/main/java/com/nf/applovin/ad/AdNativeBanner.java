@@ -11,6 +11,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdsType;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
@@ -115,7 +116,7 @@ public class AdNativeBanner extends AdInterface {
             }
         });
 
-        if (mType == 8) {
+        if (mType == AdsType.AT_Banner_Native) {
             adContainer = mActivity.findViewById(R.id.ad_native_banner);
         } else {
             adContainer = mActivity.findViewById(R.id.native_container_top);
