@@ -29,6 +29,7 @@ import com.nf.applovin.ad.AdReward;
 import com.nf.applovin.ad.AdSplash;
 import com.nf.applovin_max_2_lib.R;
 import com.nf.base.CMPBase;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.pool.NFThreadPool;
 import com.nf.util.AppInfoUtil;
@@ -88,32 +89,32 @@ public class NFAppLovinMax extends AdBase {
         return mMaxInstance;
     }
 
-    public static void AddListener(int platformType, int adType, String cpPlaceId, String ecpm) {
-        AddListener(platformType, adType, cpPlaceId, ecpm, false, null);
+    public static void AddListener(int status, int adType, String cpPlaceId, String ecpm) {
+        AddListener(status, adType, cpPlaceId, ecpm, false, null);
     }
 
-    public static void AddListener(int platformType, int adType, String cpPlaceId) {
-        AddListener(platformType, adType, cpPlaceId, null, false, null);
+    public static void AddListener(int status, int adType, String cpPlaceId) {
+        AddListener(status, adType, cpPlaceId, null, false, null);
     }
 
     /**
      * Without isReady this forwards false, and ad stays null for the short overloads.
      */
-    public static void AddListener(int platformType, int adType, String cpPlaceId, String ecpm, boolean isComplete, MaxAd ad) {
-        AddListener(platformType, adType, cpPlaceId, ecpm, isComplete, ad, false);
+    public static void AddListener(int status, int adType, String cpPlaceId, String ecpm, boolean isComplete, MaxAd ad) {
+        AddListener(status, adType, cpPlaceId, ecpm, isComplete, ad, false);
     }
 
-    public static void AddListener(int platformType, int adType, String cpPlaceId, String ecpm, boolean isComplete, MaxAd ad, boolean isReady) {
+    public static void AddListener(int status, int adType, String cpPlaceId, String ecpm, boolean isComplete, MaxAd ad, boolean isReady) {
         // Without a listener nothing is reported, and that includes revenue events.
         if (getInstance().getListener() != null) {
             AdInfo mAdInfo = AdInfo.Create();
             mAdInfo.mType = adType;
-            mAdInfo.mStatus = platformType;
+            mAdInfo.mStatus = status;
             mAdInfo.mPlaceId = cpPlaceId;
             mAdInfo.mAdPlatform = "AppLovin";
             mAdInfo.mIsReady = isReady;
-            // status 17: ad revenue was paid
-            if (platformType == 17) {
+            // ad revenue was paid
+            if (status == CallBackStatus.CALL_Revenue) {
                 if (GameEntry.FBBase() != null && ad != null) {
                     mAdInfo.mNetWorkId = ad.getNetworkName();
                     mAdInfo.mRevenue = ad.getRevenue();

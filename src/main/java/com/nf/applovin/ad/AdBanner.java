@@ -19,6 +19,7 @@ import com.nf.ad.AdsType;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.cinterface.AdLoadCallback;
 import com.nf.common.lib.R;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
@@ -101,7 +102,7 @@ public class AdBanner extends AdInterface {
 
                 // Click is forwarded to the game as listener event 9; the revenue callback below
                 // forwards event 17.
-                NFAppLovinMax.AddListener(9, mType, mPlaceId, "", false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -126,7 +127,7 @@ public class AdBanner extends AdInterface {
             public void onAdRevenuePaid(MaxAd ad) {
                 onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
 
-                NFAppLovinMax.AddListener(17, mType, mPlaceId, "", false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
             }
         });
 
@@ -241,7 +242,7 @@ public class AdBanner extends AdInterface {
         onAdShow();
 
         boolean isReady = isReady();
-        NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, isReady);
+        NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
         if (isReady) {
             onAdShowReady();
             showAd();

@@ -10,6 +10,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.nf.ad.AdInterface;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.cinterface.AdLoadCallback;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
@@ -69,7 +70,7 @@ public class AdInterstitial extends AdInterface {
                 // banner passes 0.
                 onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000);
 
-                NFAppLovinMax.AddListener(18, mType, mPlaceId, "", false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -78,7 +79,7 @@ public class AdInterstitial extends AdInterface {
 
                 // Close is reported to the game as event 1 before the internal close handling, and
                 // the next ad is loaded straight away.
-                NFAppLovinMax.AddListener(1, mType, mPlaceId, "", true, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_SUCCESS, mType, mPlaceId, "", true, ad);
                 onAdSdkClose(ad.getNetworkName());
                 TryLoadAd(0L);
             }
@@ -88,7 +89,7 @@ public class AdInterstitial extends AdInterface {
                 NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
 
-                NFAppLovinMax.AddListener(9, mType, mPlaceId, "", false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -97,7 +98,7 @@ public class AdInterstitial extends AdInterface {
                 onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 TryLoadAd(0L);
                 // A display failure is reported as event 21 after a reload has been started.
-                NFAppLovinMax.AddListener(21, mType, mPlaceId, "", true, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
             }
         };
 
@@ -108,7 +109,7 @@ public class AdInterstitial extends AdInterface {
             public void onAdRevenuePaid(MaxAd ad) {
                 onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
 
-                NFAppLovinMax.AddListener(17, mType, mPlaceId, "", false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
             }
         });
 
@@ -163,7 +164,7 @@ public class AdInterstitial extends AdInterface {
             // If the show-ed status check passes, the request is refused and reported as event 22
             // with the old placement id, before the placement is updated.
             if (CheckShowEdStatus()) {
-                NFAppLovinMax.AddListener(22, mType, mPlaceId, "", false, null);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
                 return;
             }
 
@@ -177,7 +178,7 @@ public class AdInterstitial extends AdInterface {
             onAdShow();
 
             boolean isReady = isReady();
-            NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, isReady);
+            NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
             // When the ad is not ready or there is no activity, event 2 is sent so the game is not
             // left waiting. showAd on the SDK is posted to the ad handler.
             if (mActivity != null && isReady) {
@@ -190,7 +191,7 @@ public class AdInterstitial extends AdInterface {
 
                 GameEntry.Handler().postAd(() -> mInterstitialAd.showAd());
             } else {
-                NFAppLovinMax.AddListener(2, mType, mPlaceId, "", true, null);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_FAILED, mType, mPlaceId, "", true, null);
             }
         } catch (Exception ex) {
             NFDebug.LogE(ex.getMessage());

@@ -15,6 +15,7 @@ import com.nf.ad.AdInterface;
 import com.nf.ad.AdsType;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.common.lib.R;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
@@ -111,7 +112,7 @@ public class AdNative extends AdInterface {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
                 onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-                NFAppLovinMax.AddListener(17, mType, mPlaceId, "",false, ad);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_Revenue, mType, mPlaceId, "",false, ad);
             }
         });
 

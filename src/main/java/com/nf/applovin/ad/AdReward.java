@@ -11,6 +11,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.nf.ad.AdInterface;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.cinterface.AdLoadCallback;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.util.NFDebug;
@@ -63,13 +64,13 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onRewardedVideoStarted(MaxAd maxAd) {
                     NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " onRewardedVideoStarted: ", maxAd.getAdUnitId());
-                    NFAppLovinMax.AddListener(11, mType, mPlaceId, "", false, maxAd);
+                    NFAppLovinMax.AddListener(CallBackStatus.CALL_START, mType, mPlaceId, "", false, maxAd);
                 }
 
                 @Override
                 public void onRewardedVideoCompleted(MaxAd maxAd) {
                     NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " onRewardedVideoCompleted: ", maxAd.getAdUnitId());
-                    NFAppLovinMax.AddListener(20, mType, mPlaceId, "", false, maxAd);
+                    NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_COMPLETED, mType, mPlaceId, "", false, maxAd);
                 }
 
                 @Override
@@ -98,9 +99,9 @@ public class AdReward extends AdInterface {
                     // The close event code depends on whether a reward arrived before hiding: one
                     // code for rewarded, another for closed early.
                     if (mIsRewardedVideoComplete) {
-                        NFAppLovinMax.AddListener(1, mType, mPlaceId, "", true, maxAd);
+                        NFAppLovinMax.AddListener(CallBackStatus.CALL_SUCCESS, mType, mPlaceId, "", true, maxAd);
                     } else {
-                        NFAppLovinMax.AddListener(15, mType, mPlaceId, "", true, maxAd);
+                        NFAppLovinMax.AddListener(CallBackStatus.CALL_CLOSE, mType, mPlaceId, "", true, maxAd);
                     }
                     onAdSdkClose(maxAd.getNetworkName());
                     // Reset after reporting so the next show starts unrewarded.
@@ -113,7 +114,7 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
                     NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " onAdClicked: ", maxAd.getAdUnitId());
-                    NFAppLovinMax.AddListener(9, mType, mPlaceId, "", false, maxAd);
+                    NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
                     onAdSdkClick(maxAd.getNetworkName());
 
                 }
@@ -133,7 +134,7 @@ public class AdReward extends AdInterface {
                     TryLoadAd(0L);
                     // The reload is requested before the display-failed event is reported, so a
                     // listener reacting to the event may see a load already under way.
-                    NFAppLovinMax.AddListener(21, mType, mPlaceId, "", true, maxAd);
+                    NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, maxAd);
                 }
             });
             // Revenue Listener
@@ -141,7 +142,7 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdRevenuePaid(MaxAd ad) {
                     onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-                    NFAppLovinMax.AddListener(17, mType, mPlaceId, "", false, ad);
+                    NFAppLovinMax.AddListener(CallBackStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
                 }
             });
             loadAd();
@@ -206,7 +207,7 @@ public class AdReward extends AdInterface {
             // The event with code 8 is sent whether or not the ad is ready, carrying the readiness
             // flag, before either branch runs.
             boolean isReady = isReady(1, this.mPlaceId);
-            NFAppLovinMax.AddListener(8, this.mType, this.mPlaceId, "", false, null, isReady);
+            NFAppLovinMax.AddListener(CallBackStatus.CALL_AD_SHOW, this.mType, this.mPlaceId, "", false, null, isReady);
             onAdShow();
             if (isReady) {
                 onAdShowReady();
@@ -216,13 +217,13 @@ public class AdReward extends AdInterface {
                     mRewardedAd.showAd();
                 });
             } else {
-                NFAppLovinMax.AddListener(2, mType, this.mPlaceId, "", true, null);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_FAILED, mType, this.mPlaceId, "", true, null);
                 HideLoadingView();
             }
         } catch (Exception e) {
             // Any exception while preparing the show is reported with code 7 instead of being
             // thrown to the caller.
-            NFAppLovinMax.AddListener(7, mType, this.mPlaceId, "", true, null);
+            NFAppLovinMax.AddListener(CallBackStatus.CALL_ERROR, mType, this.mPlaceId, "", true, null);
             NFDebug.LogE("nf_max_lib", e);
         }
     }
