@@ -107,19 +107,19 @@ public class NFAppLovinMax extends AdBase {
     public static void AddListener(int status, int adType, String cpPlaceId, String ecpm, boolean isComplete, MaxAd ad, boolean isReady) {
         // Without a listener nothing is reported, and that includes revenue events.
         if (getInstance().getListener() != null) {
-            AdInfo mAdInfo = AdInfo.Create();
-            mAdInfo.mType = adType;
-            mAdInfo.mStatus = status;
-            mAdInfo.mPlaceId = cpPlaceId;
-            mAdInfo.mAdPlatform = "AppLovin";
-            mAdInfo.mIsReady = isReady;
+            AdInfo adInfo = AdInfo.Create();
+            adInfo.mType = adType;
+            adInfo.mStatus = status;
+            adInfo.mPlaceId = cpPlaceId;
+            adInfo.mAdPlatform = "AppLovin";
+            adInfo.mIsReady = isReady;
             // ad revenue was paid
             if (status == CallBackStatus.CALL_Revenue) {
                 if (GameEntry.FBBase() != null && ad != null) {
-                    mAdInfo.mNetWorkId = ad.getNetworkName();
-                    mAdInfo.mRevenue = ad.getRevenue();
-                    mAdInfo.mFormat = ad.getFormat().getLabel();
-                    GameEntry.FBBase().AnalyticsAdTaiChi(mAdInfo);
+                    adInfo.mNetWorkId = ad.getNetworkName();
+                    adInfo.mRevenue = ad.getRevenue();
+                    adInfo.mFormat = ad.getFormat().getLabel();
+                    GameEntry.FBBase().AnalyticsAdTaiChi(adInfo);
                 }
 
                 AnalyticsBase nf_singular_base = (AnalyticsBase) GameEntry.Adapter().GetBase("nf_singular_lib");
@@ -156,20 +156,20 @@ public class NFAppLovinMax extends AdBase {
             } else {
                 // An empty ecpm leaves the AdInfo default untouched.
                 if (!NFString.IsNullOrEmpty(ecpm)) {
-                    mAdInfo.ecpm = ecpm;
+                    adInfo.ecpm = ecpm;
                 }
                 // The reward callback fires before the general status callback for the same
                 // AdInfo.
                 if (isComplete) {
-                    getInstance().getListener().OnVideoAdReward(mAdInfo);
+                    getInstance().getListener().OnVideoAdReward(adInfo);
                 }
 
-                getInstance().getListener().AdStatusListen(mAdInfo);
-                NFDebug.LogD(TAG, "AddListener=" + JSONObject.toJSONString(mAdInfo));
+                getInstance().getListener().AdStatusListen(adInfo);
+                NFDebug.LogD(TAG, "AddListener=" + JSONObject.toJSONString(adInfo));
             }
 
             // The AdInfo is pooled; listeners must not hold onto it after returning.
-            AdInfo.Recycle(mAdInfo);
+            AdInfo.Recycle(adInfo);
         }
     }
 
@@ -241,10 +241,10 @@ public class NFAppLovinMax extends AdBase {
             applovinSettings.setInitializationAdUnitIds(list);
         }
         applovinSettings.setCreativeDebuggerEnabled(NFDebug.IsDebug());
-        CMPBase mCMPBase = (CMPBase) GameEntry.Adapter().GetBase("nf_google_cmp_lib");
+        CMPBase cmpBase = (CMPBase) GameEntry.Adapter().GetBase("nf_google_cmp_lib");
         // Consent and do-not-sell are set before the SDK instance is created, so the first
         // requests carry them.
-        if (mCMPBase != null && mCMPBase.getIsConsentInfoUpdate()) {
+        if (cmpBase != null && cmpBase.getIsConsentInfoUpdate()) {
             AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
             AppLovinPrivacySettings.setDoNotSell(false, mActivity);
             setColumbus(true, NFDebug.IsDebug1("debug.sdk.logcat.ad"));
@@ -386,9 +386,9 @@ public class NFAppLovinMax extends AdBase {
 
     @Override
     public boolean CheckConfigAd(AdParam adParam) {
-        AdInterface i = GetAdObj(adParam.mType, GetPlaceIdx(adParam.mCpPlaceId));
-        if (i != null) {
-            return i.isReady();
+        AdInterface obj = GetAdObj(adParam.mType, GetPlaceIdx(adParam.mCpPlaceId));
+        if (obj != null) {
+            return obj.isReady();
         }
         NFDebug.LogD(TAG, NFDebug.LogAdType(adParam.mType), " CheckConfigAd obj is null");
         return false;

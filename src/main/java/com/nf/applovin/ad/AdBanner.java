@@ -273,7 +273,7 @@ public class AdBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int pos, String placement) {
+    public boolean isReady(int idx, String placement) {
         return mIsLoaded;
     }
 

@@ -201,7 +201,7 @@ public class AdInterstitial extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int pos, String placement) {
+    public boolean isReady(int idx, String placement) {
         if (CheckShowEdStatus()) {
             return false;
         }

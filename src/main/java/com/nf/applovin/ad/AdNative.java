@@ -247,7 +247,7 @@ public class AdNative extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int level, String placeId) {
+    public boolean isReady(int idx, String placeId) {
         return mIsLoaded;
     }
 

@@ -253,7 +253,7 @@ public class AdNativeBanner extends AdInterface {
 
 
     @Override
-    public boolean isReady(int level, String placeId) {
+    public boolean isReady(int idx, String placeId) {
         return mIsLoaded;
     }
 

@@ -120,8 +120,8 @@ public class AdReward extends AdInterface {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
-                    NFDebug.LogW("nf_max_lib", NFDebug.LogAdType(mType), " onAdLoadFailed code :", NFDebug.LogStr(maxError.getCode()), ", msg : ", maxError.getMessage(), " adUnitId: ", s);
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+                    NFDebug.LogW("nf_max_lib", NFDebug.LogAdType(mType), " onAdLoadFailed code :", NFDebug.LogStr(maxError.getCode()), ", msg : ", maxError.getMessage(), " adUnitId: ", adUnitId);
                     onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                     NFAppLovinMax.getInstance().AdLoadFailed(maxError, mType);
                     TryLoadAd(0L);
@@ -162,22 +162,22 @@ public class AdReward extends AdInterface {
             // The first load goes through the ad adapter, which passes its result as a local extra parameter
             if (NFAppLovinMax.getInstance().GetAdAdapter() != null && isFirstLoad) {
                 isFirstLoad = false;
-                String amonzlId = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
+                String unitId = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 // The callback is built once and reused; both outcomes attach the adapter's extra
                 // parameter and then load, so a failed adapter request never blocks the MAX load.
                 if (mAdLoadCallback == null) {
                     mAdLoadCallback = new AdLoadCallback() {
                         @Override
-                        public void onSuccess(String s, Object o) {
-                            mRewardedAd.setLocalExtraParameter(s, o);
+                        public void onSuccess(String key, Object obj) {
+                            mRewardedAd.setLocalExtraParameter(key, obj);
                             onLoadBefore();
                             mRewardedAd.loadAd();
                             NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " Amazon onSuccess");
                         }
 
                         @Override
-                        public void onFailure(String s, Object o) {
-                            mRewardedAd.setLocalExtraParameter(s, o);
+                        public void onFailure(String key, Object obj) {
+                            mRewardedAd.setLocalExtraParameter(key, obj);
                             onLoadBefore();
                             mRewardedAd.loadAd();
                             NFDebug.LogW("nf_max_lib", NFDebug.LogAdType(mType), " Amazon onFailure");
@@ -187,7 +187,7 @@ public class AdReward extends AdInterface {
                 }
                 // The adapter is asked for the "lib_amazon_int_unit_Id" unit through
                 // LoadInterstitial; the MAX load itself happens only inside the callback.
-                NFAppLovinMax.getInstance().GetAdAdapter().LoadInterstitial(amonzlId, mAdLoadCallback);
+                NFAppLovinMax.getInstance().GetAdAdapter().LoadInterstitial(unitId, mAdLoadCallback);
             } else {
                 onLoadBefore();
                 mRewardedAd.loadAd();
@@ -229,7 +229,7 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int adType, String placement) {
+    public boolean isReady(int idx, String placement) {
         if (mRewardedAd != null) {
             return mRewardedAd.isReady();
         }

@@ -56,7 +56,7 @@ public class AdSplash extends AdInterface {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 NFDebug.LogW("nf_max_lib", NFDebug.LogAdType(mType), " onAdLoadFailed: ", NFDebug.LogStr(maxError.getCode()));
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 NFAppLovinMax.getInstance().AdLoadFailed(maxError, mType);
@@ -123,7 +123,7 @@ public class AdSplash extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int adType, String placement) {
+    public boolean isReady(int idx, String placement) {
         // Reports not ready until the AppLovin SDK has finished initializing, even if an ad object
         // exists.
         if (appOpenAd != null && AppLovinSdk.getInstance(mActivity).isInitialized()) {
