@@ -41,23 +41,23 @@ public class AdManager {
      */
     public void AddAdObject(String content) {
         try {
-            AdConfigData handler = JSON.parseObject(content, AdConfigData.class);
-            if(mAdObjectHandlers.containsKey(handler.CpPlaceId)){
-                AdObject adObject = mAdObjectHandlers.get(handler.CpPlaceId);
+            AdConfigData configData = JSON.parseObject(content, AdConfigData.class);
+            if(mAdObjectHandlers.containsKey(configData.CpPlaceId)){
+                AdObject adObject = mAdObjectHandlers.get(configData.CpPlaceId);
                 if(adObject != null) {
-                    adObject.mAdConfigData = handler;
+                    adObject.mAdConfigData = configData;
                 }
             }else {
                 AdObject adObject = new AdObject();
-                adObject.mAdConfigData = handler;
+                adObject.mAdConfigData = configData;
                 // The show count survives restarts through the "Ad_<CpPlaceId>" setting, for
                 // example "Ad_main_int".
                 adObject.mCount = NFSetting.GetInt("Ad_" + adObject.mAdConfigData.CpPlaceId);
                 mAdObjectHandlers.put(adObject.mAdConfigData.CpPlaceId, adObject);
 
-                String gkey = adObject.mAdConfigData.AdType + "_" + adObject.mAdConfigData.AdIdx;
-                if (!mAdObjectGroupHandlers.containsKey(gkey))
-                    mAdObjectGroupHandlers.put(gkey, adObject);
+                String groupKey = adObject.mAdConfigData.AdType + "_" + adObject.mAdConfigData.AdIdx;
+                if (!mAdObjectGroupHandlers.containsKey(groupKey))
+                    mAdObjectGroupHandlers.put(groupKey, adObject);
             }
         }catch (Exception e){
             NFNotification.PushData("Firebase_Data_Log", "LogException", e);
@@ -69,8 +69,8 @@ public class AdManager {
     }
 
     public AdObject GetAdObjectByIdx(int type, int adIdx) {
-        String gkey = type + "_" + adIdx;
-        return mAdObjectGroupHandlers.get(gkey);
+        String groupKey = type + "_" + adIdx;
+        return mAdObjectGroupHandlers.get(groupKey);
     }
 
     public void init() {}
@@ -142,11 +142,11 @@ public class AdManager {
     }
 
     public void ShowConfigAd(String content) {
-        // Tries the object pool first and falls back to parsing the JSON. The handler is never
+        // Tries the object pool first and falls back to parsing the JSON. The param is never
         // recycled here.
-        AdParam handler = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
-        if(handler == null) handler = JSON.parseObject(content, AdParam.class);
-        OnShowConfigAd(handler);
+        AdParam adParam = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
+        if(adParam == null) adParam = JSON.parseObject(content, AdParam.class);
+        OnShowConfigAd(adParam);
     }
 
     public boolean ShowConfigAd(AdParam adParam) {
@@ -276,9 +276,9 @@ public class AdManager {
     }
 
     public boolean CheckConfigAd(String content) {
-        AdParam handler = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
-        if(handler == null) handler = JSON.parseObject(content, AdParam.class);
-        return OnCheckConfigAd(handler);
+        AdParam adParam = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
+        if(adParam == null) adParam = JSON.parseObject(content, AdParam.class);
+        return OnCheckConfigAd(adParam);
     }
 
     public boolean CheckConfigAd(AdParam adParam) {
@@ -308,9 +308,9 @@ public class AdManager {
     }
 
     public void CloseConfigAd(String content) {
-        AdParam handler = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
-        if(handler == null) handler = JSON.parseObject(content, AdParam.class);
-        OnCloseConfigAd(handler);
+        AdParam adParam = (AdParam)ObjReferencePool.AcquireObj(content, 7, AdParam.class);
+        if(adParam == null) adParam = JSON.parseObject(content, AdParam.class);
+        OnCloseConfigAd(adParam);
     }
 
     public void CloseConfigAd(AdParam adParam) {
@@ -551,7 +551,7 @@ public class AdManager {
                 AdObject object = mAdObjectHandlers.get(adParam.mCpPlaceId);
                 if(object != null && object.mAdConfigData.AdType != adParam.mType) {
                     //开始检测配置 兼容多条拉取的数据
-                    int temp = adParam.mType;
+                    int oldType = adParam.mType;
                     if(adParam.mType == AdsType.AT_Banner_Bottom && object.mAdConfigData.AdType == AdsType.AT_Banner_Native){
                         adParam.mType = object.mAdConfigData.AdType;
                     }else if(adParam.mType == AdsType.AT_Banner_Native && object.mAdConfigData.AdType == AdsType.AT_Banner_Bottom){
@@ -565,8 +565,8 @@ public class AdManager {
                     }else if(adParam.mType == AdsType.AT_Native_Int && object.mAdConfigData.AdType == AdsType.AT_Interstitial){
                         adParam.mType = object.mAdConfigData.AdType;
                     }
-                    if(temp != adParam.mType && !GetCanShowAd(adParam)){
-                        adParam.mType = temp;
+                    if(oldType != adParam.mType && !GetCanShowAd(adParam)){
+                        adParam.mType = oldType;
                     }
                 }
             }
