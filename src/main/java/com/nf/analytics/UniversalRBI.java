@@ -1,6 +1,9 @@
 package com.nf.analytics;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nf.constant.ActivityType;
+import com.nf.constant.ConditionType;
+import com.nf.constant.TimeType;
 import com.nf.entry.GameEntry;
 import com.nf.model.AnalyticsConfig;
 import com.nf.util.NFBundle;
@@ -135,7 +138,7 @@ public class UniversalRBI {
         }
     }
 
-    protected void SendData(final AnalyticsConfig config, final String idxKey, long idx, final String unity_time, final String logDes, final double targetValue, final double targetValue2, long count, int icon) {
+    protected void SendData(final AnalyticsConfig config, final String idxKey, long idx, final String unity_time, final String logDes, final double targetValue, final double targetValue2, long count, int activityType) {
         int obTarget = (int) targetValue2;
         // The index is advanced before sending, so each threshold in the list fires once, in list
         // order.
@@ -147,13 +150,13 @@ public class UniversalRBI {
 
         if (GameEntry.UserMgr().IsMiBI()) {//米家单独处理事件命名
             if (NFString.Equals(config.EventName, "GameEnd")) {
-                if (config.TimeType == 102) {
+                if (config.TimeType == TimeType.NewUser) {
                     key = "firstday_complete_" + obTarget;
-                } else if (config.TimeType == 100) {
+                } else if (config.TimeType == TimeType.Lifelong) {
                     key = "game_complete_" + obTarget;
                 }
             } else if (NFString.Equals(config.EventName, "Online")) {
-                if (config.TimeType == 100) {
+                if (config.TimeType == TimeType.Lifelong) {
                     key = "duration_" + obTarget + unity_time;
                 }
             }
@@ -162,7 +165,7 @@ public class UniversalRBI {
         // nf_value carries the threshold truncated to int, so 0.5 becomes "0".
         NFBundle bundle = NFBundle.Create("nf_value", String.valueOf((int) targetValue));
         bundle.mEventName = key;
-        bundle.mEventType = icon;
+        bundle.mEventType = activityType;
         // Before analytics is ready the bundle is queued for the timer instead of dropped.
         if (getIsInitAnalytics()) {
             Analytics(bundle);
@@ -173,14 +176,14 @@ public class UniversalRBI {
         NFDebug.LogD(TAG, logDes, key, " targetValue=", NFDebug.LogStr(targetValue), " targetValue2=", NFDebug.LogStr(targetValue2), ",curCount =", NFDebug.LogStr(count));
     }
 
-    protected void SetAnalytics(AnalyticsConfig config, long count, int icon, double ecpm) {
+    protected void SetAnalytics(AnalyticsConfig config, long count, int activityType, double ecpm) {
         // Condition 50401 sends only when the evaluator accepts this ecpm.
-        if (config.ConditionType == 50401 && !NFEvaluator.GetBooleanResult(config.Evaluator, "ecpm", ecpm))
+        if (config.ConditionType == ConditionType.CEcpm && !NFEvaluator.GetBooleanResult(config.Evaluator, "ecpm", ecpm))
             return;
 
         String storeKey = config.EventKey;
-        // Singular (icon 2) keeps its own count key, separate from Firebase.
-        if (icon == 2)
+        // Singular keeps its own count key, separate from Firebase.
+        if (activityType == ActivityType.Singular)
             storeKey = config.EventSingularKey;
 
         long curCount = GameEntry.UserMgr().GetNoteCount(storeKey);
@@ -193,22 +196,22 @@ public class UniversalRBI {
 
         String time_unit = "n";
         String idxKey = config.EventKeyIdx;
-        if (icon == 2)
+        if (activityType == ActivityType.Singular)
             idxKey = config.EventSingularKeyIdx;
 
-        // The index is read separately per icon, so Firebase and Singular advance through their
+        // The index is read separately per type, so Firebase and Singular advance through their
         // own lists.
         int idx = GameEntry.UserMgr().GetNoteIdx(idxKey).intValue();
         List<Double> list = null;
-        if (icon == 1)
+        if (activityType == ActivityType.Firebase)
             list = config.GetFirebaseList();
-        else if (icon == 2)
+        else if (activityType == ActivityType.Singular)
             list = config.GetSingularList();
         double targetValue = 0, targetValue2 = 0;
         boolean isSend = false;
 
         String logDes = "BI Firebase ";
-        if (icon == 2) {
+        if (activityType == ActivityType.Singular) {
             logDes = "BI Singular ";
         }
         if (list != null) {
@@ -244,7 +247,7 @@ public class UniversalRBI {
                         isSend = true;
                         // On the last threshold of a list of several, the event is named after the
                         // previous entry with a "+" unit, for example "5m+".
-                        if (GameEntry.UserMgr().IsMiBI() && config.EventName.equals("Online") && config.TimeType == 100) {
+                        if (GameEntry.UserMgr().IsMiBI() && config.EventName.equals("Online") && config.TimeType == TimeType.Lifelong) {
                             if (idx > 0 && idx == list.size() - 1) {
                                 targetValue2 = list.get(idx - 1);
                                 time_unit += "+";
@@ -262,22 +265,22 @@ public class UniversalRBI {
             }
         }
         if (isSend) {
-            SendData(config, idxKey, idx, time_unit, logDes, targetValue, targetValue2, count, icon);
+            SendData(config, idxKey, idx, time_unit, logDes, targetValue, targetValue2, count, activityType);
         }
     }
 
     protected void SetFirebaseAnalytics(AnalyticsConfig config, long count, double ecpm) {
         // A config without a Firebase list is skipped here, so SetAnalytics always sees a list for
-        // its icon.
+        // its activity type.
         if (config.GetFirebaseList() == null)
             return;
-        SetAnalytics(config, count, 1, ecpm);
+        SetAnalytics(config, count, ActivityType.Firebase, ecpm);
     }
 
     protected void SetSingularAnalytics(AnalyticsConfig config, long count, double ecpm) {
         if (config.GetSingularList() == null)
             return;
-        SetAnalytics(config, count, 2, ecpm);
+        SetAnalytics(config, count, ActivityType.Singular, ecpm);
     }
 
     protected void SetEventName(String eventName, long initCount, long time, double ecpm) {
@@ -288,10 +291,10 @@ public class UniversalRBI {
 
                 if (config.Status != 1)
                     continue;
-                if (config.TimeType == 100 || config.TimeType == 101) {
+                if (config.TimeType == TimeType.Lifelong || config.TimeType == TimeType.Day) {
                     SetFirebaseAnalytics(config, initCount, ecpm);
                     SetSingularAnalytics(config, initCount, ecpm);
-                } else if (config.TimeType == 102) {
+                } else if (config.TimeType == TimeType.NewUser) {
                     long first_open = NFSetting.GetLong("first_open_time");
                     // Callers passing 0 get the current time, which onLionGame avoids by passing
                     // the tick time.
@@ -308,13 +311,13 @@ public class UniversalRBI {
         }
     }
 
-    protected void SRevenue(AnalyticsConfig config, int icon, double value) {
+    protected void SRevenue(AnalyticsConfig config, int activityType, double value) {
         List<Double> list = null;
         String f_key = "";
-        if (icon == 1) {
+        if (activityType == ActivityType.Firebase) {
             list = config.GetFirebaseList();
             f_key = "FF";
-        } else if (icon == 2) {
+        } else if (activityType == ActivityType.Singular) {
             list = config.GetSingularList();
             f_key = "SS";
         }
@@ -328,7 +331,7 @@ public class UniversalRBI {
                 String cacheKey;
                 // The Firebase pass keeps this key's total in the cache entry that FirebaseManager
                 // uses; the Singular pass keeps its own.
-                if (icon == 1 && key.equals("Total_Ads_Revenue_001")) {
+                if (activityType == ActivityType.Firebase && key.equals("Total_Ads_Revenue_001")) {
                     cacheKey = "TaichiTroasCache";
                 }else{
                     cacheKey = f_key + key;
@@ -340,7 +343,7 @@ public class UniversalRBI {
                     NFBundle bundle = NFBundle.Create("currency", "USD");
                     bundle.bundle().putDouble("value", total);
                     bundle.mEventName = key;
-                    bundle.mEventType = icon;
+                    bundle.mEventType = activityType;
                     if (getIsInitAnalytics()) {
                         Analytics(bundle);
                     } else {
@@ -350,7 +353,7 @@ public class UniversalRBI {
                     // the sent total, so nothing carries over.
                     NFSetting.SetFloat(cacheKey, 0f);
                 } else {
-                    // Below the threshold the value is only accumulated, under a per-icon prefix
+                    // Below the threshold the value is only accumulated, under a per-type prefix
                     // so the FF and SS totals stay apart.
                     NFSetting.SetFloat(cacheKey, total);
                 }
@@ -363,10 +366,10 @@ public class UniversalRBI {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 AnalyticsConfig config = list.get(i);
-                if (config.Status != 1 || config.TimeType != 103)
+                if (config.Status != 1 || config.TimeType != TimeType.EveryTotal)
                     continue;
-                SRevenue(config, 1, value);
-                SRevenue(config, 2, value);
+                SRevenue(config, ActivityType.Firebase, value);
+                SRevenue(config, ActivityType.Singular, value);
             }
         }
     }
@@ -409,12 +412,12 @@ public class UniversalRBI {
     }
 
     protected void Analytics(NFBundle bundle) {
-        if (bundle.mEventType == 1) {
+        if (bundle.mEventType == ActivityType.Firebase) {
             if (GameEntry.FBBase() != null)
                 GameEntry.FBBase().OnEvent(bundle.mEventName, bundle);
             if (GameEntry.HPAnalytics() != null)
                 GameEntry.HPAnalytics().OnEvent(bundle.mEventName, bundle);
-        } else if (bundle.mEventType == 2) {
+        } else if (bundle.mEventType == ActivityType.Singular) {
             AnalyticsBase base = GameEntry.Adapter().AnalyticsBase("nf_singular_lib");
             if (base != null)
                 base.OnEvent(bundle.mEventName);
