@@ -101,7 +101,7 @@ public class UniversalRBI {
                             Analytics(bundle);
                             isLockRunAnalytics = false;
                         }
-                        onLionGame(diff, now);
+                        onOnlineTime(diff, now);
                         // The baseline resets every tick so the next diff covers only the time
                         // from now on.
                         pauseTime = 0;
@@ -138,26 +138,26 @@ public class UniversalRBI {
         }
     }
 
-    protected void SendData(final AnalyticsConfig config, final String idxKey, long idx, final String unity_time, final String logDes, final double targetValue, final double targetValue2, long count, int activityType) {
-        int obTarget = (int) targetValue2;
+    protected void SendData(final AnalyticsConfig config, final String idxKey, long idx, final String time_unit, final String logDes, final double targetValue, final double targetValue2, long count, int activityType) {
+        int target = (int) targetValue2;
         // The index is advanced before sending, so each threshold in the list fires once, in list
         // order.
         GameEntry.UserMgr().SetNoteIdx(idxKey, idx + 1, false);
 
         // The event name is the config key, the integer threshold and the unit, so EventKey
         // "online_", 5 and "m" give "online_5m".
-        String key = config.EventKey + obTarget + unity_time;
+        String key = config.EventKey + target + time_unit;
 
         if (GameEntry.UserMgr().IsMiBI()) {//米家单独处理事件命名
             if (NFString.Equals(config.EventName, "GameEnd")) {
                 if (config.TimeType == TimeType.NewUser) {
-                    key = "firstday_complete_" + obTarget;
+                    key = "firstday_complete_" + target;
                 } else if (config.TimeType == TimeType.Lifelong) {
-                    key = "game_complete_" + obTarget;
+                    key = "game_complete_" + target;
                 }
             } else if (NFString.Equals(config.EventName, "Online")) {
                 if (config.TimeType == TimeType.Lifelong) {
-                    key = "duration_" + obTarget + unity_time;
+                    key = "duration_" + target + time_unit;
                 }
             }
         }
@@ -296,7 +296,7 @@ public class UniversalRBI {
                     SetSingularAnalytics(config, initCount, ecpm);
                 } else if (config.TimeType == TimeType.NewUser) {
                     long first_open = NFSetting.GetLong("first_open_time");
-                    // Callers passing 0 get the current time, which onLionGame avoids by passing
+                    // Callers passing 0 get the current time, which onOnlineTime avoids by passing
                     // the tick time.
                     if (time == 0)
                         time = NFTimes.CurrentTimeMillis();
@@ -313,13 +313,13 @@ public class UniversalRBI {
 
     protected void SRevenue(AnalyticsConfig config, int activityType, double value) {
         List<Double> list = null;
-        String f_key = "";
+        String prefix = "";
         if (activityType == ActivityType.Firebase) {
             list = config.GetFirebaseList();
-            f_key = "FF";
+            prefix = "FF";
         } else if (activityType == ActivityType.Singular) {
             list = config.GetSingularList();
-            f_key = "SS";
+            prefix = "SS";
         }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -334,7 +334,7 @@ public class UniversalRBI {
                 if (activityType == ActivityType.Firebase && key.equals("Total_Ads_Revenue_001")) {
                     cacheKey = "TaichiTroasCache";
                 }else{
-                    cacheKey = f_key + key;
+                    cacheKey = prefix + key;
                 }
                 double revenue = NFSetting.GetFloat(cacheKey);
                 float total = (float) (revenue + value);
@@ -395,7 +395,7 @@ public class UniversalRBI {
      * @param count 时长
      * @param time  当前时间戳
      */
-    private void onLionGame(long count, long time) {
+    private void onOnlineTime(long count, long time) {
         SetEventName("Online", count, time, 0);
         SetEventName("OnlineOnce", count, time, 0);
     }
