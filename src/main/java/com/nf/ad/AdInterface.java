@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.MenuItem;
 
 import com.nf.analytics.FBBase;
+import com.nf.constant.NFStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.util.NFDebug;
@@ -211,7 +212,7 @@ public class AdInterface {
   @Deprecated
   protected void OnAdLoadFailed(){
     mIsLoading = false;
-    if (AutoInit == 2) {
+    if (AutoInit == NFStatus.Ad_ShowLoad) {
       OnAdShowFailed();
     }
   }
@@ -227,7 +228,7 @@ public class AdInterface {
 
     // With AutoInit 2, a failed load is handled as a failed show, so a loading view shown for
     // types 4 and 12 gets hidden.
-    if (AutoInit == 2) {
+    if (AutoInit == NFStatus.Ad_ShowLoad) {
       OnAdShowFailed();
     }
   }
@@ -458,13 +459,13 @@ public class AdInterface {
    * nothing.
    */
   public void ShowLoadingView() {
-    if (AutoInit== 2 || AutoInit== 3) {
+    if (AutoInit== NFStatus.Ad_ShowLoad || AutoInit== NFStatus.Ad_ShowLoading) {
       GameEntry.Activity().ShowLoadingView();
     }
   }
 
   public void HideLoadingView() {
-    if (AutoInit== 2 || AutoInit== 3) {
+    if (AutoInit== NFStatus.Ad_ShowLoad || AutoInit== NFStatus.Ad_ShowLoading) {
       GameEntry.Activity().HideLoadingView();
     }
   }

@@ -20,6 +20,7 @@ import com.nf.applovin.NFAppLovinMax;
 import com.nf.cinterface.AdLoadCallback;
 import com.nf.common.lib.R;
 import com.nf.constant.CallBackStatus;
+import com.nf.constant.NFStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
@@ -222,7 +223,7 @@ public class AdBanner extends AdInterface {
     public void showAd(String placement) {
         // If AutoInit is 2 and the ad is not yet initialised, init is queued through the message
         // handler, and the show stays pending through status 1.
-        if (AutoInit == 2 && !mIsInit) {
+        if (AutoInit == NFStatus.Ad_ShowLoad && !mIsInit) {
             NFAppLovinMax.getInstance().SendMessageDelayed(mMapKey, "Init", mType, 0L);
         }
 
