@@ -183,8 +183,8 @@ public class FBCrashlytics extends BaseAdapter {
     /**
      * Later crash reports are tagged with this ID.
      */
-    private void SetUserID(String UserID) {
-        NFDebug.LogD("FB SetUserID" + UserID);
-        mCrashlytics.setUserId(UserID);
+    private void SetUserID(String userId) {
+        NFDebug.LogD("FB SetUserID" + userId);
+        mCrashlytics.setUserId(userId);
     }
 }

@@ -197,14 +197,14 @@ public class FBRemoteConfig extends FBBase {
                 //注册数据
                 while (names.hasNext()) {
                     String key = names.next();
-                    FirebaseRemoteConfigValue config_val = maps.get(key);
+                    FirebaseRemoteConfigValue configValue = maps.get(key);
                     // A key with no value object is still passed on, with an empty value and
                     // source 0.
                     String value = "";
                     int source = 0;
-                    if (config_val != null) {
-                        value = config_val.asString();
-                        source = config_val.getSource();
+                    if (configValue != null) {
+                        value = configValue.asString();
+                        source = configValue.getSource();
                         NFDebug.LogD("nf_firebase_lib", "RemoteConfig key:", key, ", value:", value, ", source:", NFDebug.LogSource(source));
                     } else {
                         NFDebug.LogD("nf_firebase_lib", "RemoteConfig key:", key);
@@ -225,14 +225,14 @@ public class FBRemoteConfig extends FBBase {
                         NFNotification.PushData("StarFavorSplash", "customize", value);
                     } else {
                         // Only keys without special handling reach the callback list.
-                        FBCData firebase = new FBCData();
-                        firebase.mKey = key;
-                        if (config_val != null) {
-                            firebase.mSource = source;
-                            firebase.mDataType = NFString.CheckDataType(key);
-                            firebase.mValue = value;
+                        FBCData data = new FBCData();
+                        data.mKey = key;
+                        if (configValue != null) {
+                            data.mSource = source;
+                            data.mDataType = NFString.CheckDataType(key);
+                            data.mValue = value;
                         }
-                        config.addData(firebase);
+                        config.addData(data);
                     }
                 }
             }

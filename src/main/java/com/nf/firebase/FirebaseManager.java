@@ -43,25 +43,25 @@ public class FirebaseManager extends FBRemoteConfig {
         LogVersionName("nf_firebase_lib", BuildConfig.class.getName());
     }
 
-    public static void InitAnalytics(Activity mActivity) {
-        // Fetch mode 0 skips remote config setup, and no callback is passed.
-        getInstance().initAnalytics(mActivity, 0, null);
+    public static void InitAnalytics(Activity activity) {
+        // Defaults resource 0 skips remote config setup, and no callback is passed.
+        getInstance().initAnalytics(activity, 0, null);
     }
 
-    public static void InitAnalytics(Activity mActivity, int remoteFetchMode, CallBackFireBase mCallBack) {
-        getInstance().initAnalytics(mActivity, remoteFetchMode, mCallBack);
+    public static void InitAnalytics(Activity activity, int remoteConfigXmlId, CallBackFireBase callBack) {
+        getInstance().initAnalytics(activity, remoteConfigXmlId, callBack);
     }
 
     private FirebaseAnalytics mFirebaseAnalytics = null;
     private static final String KEY_FAVORITE_FOOD = "favorite_food";
 
-    protected void initAnalytics(Activity mActivity, int remoteFetchMode, CallBackFireBase mCallBack) {
+    protected void initAnalytics(Activity activity, int remoteConfigXmlId, CallBackFireBase callBack) {
         // The first activity given is kept; later calls do not replace it.
         if (this.mActivity == null) {
-            this.mActivity = mActivity;
+            this.mActivity = activity;
         }
         NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
-        FirebaseManager.mCallBack = mCallBack;
+        FirebaseManager.mCallBack = callBack;
         FirebaseApp.initializeApp(this.mActivity);
         // A configured timeout of 0 (or an unset key, if it reads back as 0) falls back to 60.
         mReconnectTimeout = GameEntry.ConfigService().GetOtherInteger("lib_firebase_timeout");
@@ -73,9 +73,9 @@ public class FirebaseManager extends FBRemoteConfig {
         mFirebaseAnalytics.setUserProperty("Channel", AppInfoUtil.GetChannelId());
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setUserProperty("allow_personalized_ads", "true"); // 广告个性化展示
-        // Remote config is set up only for a nonzero fetch mode.
-        if (remoteFetchMode != 0) {
-            initFirebaseRemoteConfig(remoteFetchMode);
+        // Remote config is set up only for a nonzero defaults resource.
+        if (remoteConfigXmlId != 0) {
+            initFirebaseRemoteConfig(remoteConfigXmlId);
         }
         // The flag is set only after analytics and the optional remote config are ready, and CMP
         // events queued in settings are flushed right after.
@@ -108,8 +108,8 @@ public class FirebaseManager extends FBRemoteConfig {
             // "LogEvent_AdInfo" the AdInfo sits at index 0. Any other type is treated as name at 0
             // and a plain Bundle at 1.
             if (event.mType.equals("LogEvent_NFBundle")) {
-                NFBundle b = (NFBundle) event.getObject(1);
-                OnEvent(event.getString(0), b.cloneBundle());
+                NFBundle nfBundle = (NFBundle) event.getObject(1);
+                OnEvent(event.getString(0), nfBundle.cloneBundle());
             } else if (event.mType.equals("LogEvent_AdInfo")) {
                 AnalyticsAdTaiChi((AdInfo) event.getObject(0));
             } else if (event.mType.equals("UserProperty")) {
@@ -186,76 +186,76 @@ public class FirebaseManager extends FBRemoteConfig {
 
     @Override
     public void AnalyticsAdTaiChi(AdInfo info) {
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
         // Revenue is always tagged USD, so AdInfo.mRevenue must already be in USD.
-        double mRevenue = info.mRevenue;
-        bundle1.putDouble(FirebaseAnalytics.Param.VALUE, mRevenue);
-        bundle1.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-        bundle1.putString("ad_platform", info.mAdPlatform);
+        double revenue = info.mRevenue;
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+        bundle.putString("ad_platform", info.mAdPlatform);
         if (NFString.IsNullOrEmpty(info.adSourceName) == false) {
-            bundle1.putString(FirebaseAnalytics.Param.AD_SOURCE, info.adSourceName);
+            bundle.putString(FirebaseAnalytics.Param.AD_SOURCE, info.adSourceName);
         }
         if (NFString.IsNullOrEmpty(info.mNetWorkId) == false) {
-            bundle1.putString("adNetwork", info.mNetWorkId);
+            bundle.putString("adNetwork", info.mNetWorkId);
         }
         if (NFString.IsNullOrEmpty(info.mFormat) == false) {
-            bundle1.putString(FirebaseAnalytics.Param.AD_FORMAT, info.mFormat);
+            bundle.putString(FirebaseAnalytics.Param.AD_FORMAT, info.mFormat);
         }
         if (NFString.IsNullOrEmpty(info.adUnitId) == false) {
-            bundle1.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, info.adUnitId);
+            bundle.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, info.adUnitId);
         }
 
         // Non-AdMob impressions are reported as the standard ad_impression event. The custom
         // revenue event below is sent for every platform. mAdPlatform must not be null.
         if (info.mAdPlatform.equals("admob") == false) {
-            logEventNoRun(FirebaseAnalytics.Event.AD_IMPRESSION, bundle1);
+            logEventNoRun(FirebaseAnalytics.Event.AD_IMPRESSION, bundle);
         }
-        logEventNoRun("Ad_Impression_Revenue", bundle1);
+        logEventNoRun("Ad_Impression_Revenue", bundle);
 
         if (GameEntry.UserMgr().CheckTotalAdsRevenue() == false) {
             // Small revenues accumulate in a float setting until the total reaches 0.01. Example:
             // a cache of 0.004 plus a 0.007 impression gives 0.011, which is sent and the cache
             // reset to 0. A cache of 0.004 plus 0.003 gives 0.007, which is stored and waits.
             // Float storage rounds the sum.
-            float f = (float) (NFSetting.GetFloat("TaichiTroasCache") + mRevenue);
-            double mAdsRevenue = f;
-            if (mAdsRevenue >= 0.01) {
-                Bundle b = new Bundle();
-                b.putDouble(FirebaseAnalytics.Param.VALUE, mAdsRevenue);
-                b.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-                logEventNoRun("Total_Ads_Revenue_001", b);
+            float total = (float) (NFSetting.GetFloat("TaichiTroasCache") + revenue);
+            double adsRevenue = total;
+            if (adsRevenue >= 0.01) {
+                Bundle totalBundle = new Bundle();
+                totalBundle.putDouble(FirebaseAnalytics.Param.VALUE, adsRevenue);
+                totalBundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+                logEventNoRun("Total_Ads_Revenue_001", totalBundle);
                 NFSetting.SetFloat("TaichiTroasCache", 0.0f);
             } else {
-                NFSetting.SetFloat("TaichiTroasCache", f);
+                NFSetting.SetFloat("TaichiTroasCache", total);
             }
         } else {
             //复制一份给RBI
-            GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", mRevenue);
+            GameEntry.RBI().SendAdsRevenue("Total_Ads_Revenue", revenue);
         }
     }
 
     @Override
     public void analyticsCMP() {
-        CMPBase mCMPBase = (CMPBase) GameEntry.Adapter().GetBase("nf_google_cmp_lib");
-        if (mCMPBase != null) {
+        CMPBase cmpBase = (CMPBase) GameEntry.Adapter().GetBase("nf_google_cmp_lib");
+        if (cmpBase != null) {
             String cmp_pop_source = NFSetting.GetString("cmp_pop_source");
             String cmp_pop_status = NFSetting.GetString("cmp_pop_status");
             String cmp_pop_show = NFSetting.GetString("cmp_pop_show");
             // Each stored CMP result is sent once and then cleared, so a restart does not log it
             // twice. Both events share the same stored source.
             if (NFString.IsNullOrEmpty(cmp_pop_show) == false) {
-                Bundle e = new Bundle();
-                e.putString("result", cmp_pop_show);
-                e.putString("source", cmp_pop_source);
-                logEventNoRun("cmp_pop_show", e);
+                Bundle bundle = new Bundle();
+                bundle.putString("result", cmp_pop_show);
+                bundle.putString("source", cmp_pop_source);
+                logEventNoRun("cmp_pop_show", bundle);
                 NFSetting.SetString("cmp_pop_show", "");
             }
 
             if (NFString.IsNullOrEmpty(cmp_pop_status) == false) {
-                Bundle e = new Bundle();
-                e.putString("action", cmp_pop_status);
-                e.putString("source", cmp_pop_source);
-                logEventNoRun("cmp_pop_status", e);
+                Bundle bundle = new Bundle();
+                bundle.putString("action", cmp_pop_status);
+                bundle.putString("source", cmp_pop_source);
+                logEventNoRun("cmp_pop_status", bundle);
                 NFSetting.SetString("cmp_pop_status", "");
             }
         }
