@@ -32,11 +32,11 @@ public class NFGameAnalytics extends GABase {
     private void onCommonAnalytics(NFEvent evt) {
         if (evt != null) {
             String eventName = evt.getString();
-            NFBundle b = (NFBundle)evt.getObject(1);
+            NFBundle bundle = (NFBundle)evt.getObject(1);
             // A bundle with entries is sent as a design event with fields. An empty bundle is sent
             // by name only. A null bundle would throw here.
-            if (b.bundle().size() != 0) {
-                OnEvent(eventName, b);
+            if (bundle.bundle().size() != 0) {
+                OnEvent(eventName, bundle);
             } else {
                 GameAnalytics.addDesignEvent(eventName);
             }
@@ -49,7 +49,7 @@ public class NFGameAnalytics extends GABase {
     }
 
     @Override
-    final public void onProcessAction(String s, String progression01, String progression02, String progression03, double score) {
+    final public void onProcessAction(String status, String progression01, String progression02, String progression03, double score) {
         // Without the first progression tier the event is dropped. Missing lower tiers are sent as
         // empty strings.
         if (progression01 == null) {
@@ -58,14 +58,14 @@ public class NFGameAnalytics extends GABase {
             String p2 = progression02 == null ? "" : progression02;
             String p3 = progression03 == null ? "" : progression03;
 
-            NFDebug.LogD("nf_game_analytics_lib", ">>> GameAnalytics ", s, ":", progression01, ",", p2, ",", p3);
+            NFDebug.LogD("nf_game_analytics_lib", ">>> GameAnalytics ", status, ":", progression01, ",", p2, ",", p3);
             // Only "complete" carries the score. Any status other than complete, fail or start is
             // ignored.
-            if (NFString.Equals(s, "complete")) {
+            if (NFString.Equals(status, "complete")) {
                 GameAnalytics.addProgressionEvent(GAProgressionStatus.Complete, progression01, p2, p3, score);
-            } else if (NFString.Equals(s, "fail")) {
+            } else if (NFString.Equals(status, "fail")) {
                 GameAnalytics.addProgressionEvent(GAProgressionStatus.Fail, progression01, p2, p3);
-            } else if (NFString.Equals(s, "start")) {
+            } else if (NFString.Equals(status, "start")) {
                 GameAnalytics.addProgressionEvent(GAProgressionStatus.Start, progression01, p2, p3);
             }
         }
@@ -83,17 +83,17 @@ public class NFGameAnalytics extends GABase {
     }
 
     @Override
-    final public void OnEvent(String eventName, NFBundle e) {
-        if (e == null) {
+    final public void OnEvent(String eventName, NFBundle bundle) {
+        if (bundle == null) {
             GameAnalytics.addDesignEvent(eventName);
         } else {
-            GameAnalytics.addDesignEvent(eventName, e.getMap2());
+            GameAnalytics.addDesignEvent(eventName, bundle.getMap2());
         }
     }
 
     @Override
-    final public void init(Activity mActivity) {
-        this.mActivity = mActivity;
+    final public void init(Activity activity) {
+        this.mActivity = activity;
         NFNotification.SubscribeList("CommonAnalytics", this, "onCommonAnalytics");
         GameAnalytics.setEnabledInfoLog(NFDebug.IsDebug());
         GameAnalytics.setEnabledVerboseLog(NFDebug.IsDebug());
@@ -101,16 +101,16 @@ public class NFGameAnalytics extends GABase {
 
         // The config value is a JSON string array. Currencies and item types must be configured
         // before initialize.
-        String level = GameEntry.ConfigService().GetOtherString("lib_ga_resource_currencies");
-        if (!NFString.IsNullOrEmptyList(level)) {
-            String[] coppys = (String[])JSON.parseArray(level, String.class).toArray(new String[0]);
-            GameAnalytics.configureAvailableResourceCurrencies(coppys);
+        String list = GameEntry.ConfigService().GetOtherString("lib_ga_resource_currencies");
+        if (!NFString.IsNullOrEmptyList(list)) {
+            String[] currencies = (String[])JSON.parseArray(list, String.class).toArray(new String[0]);
+            GameAnalytics.configureAvailableResourceCurrencies(currencies);
         }
 
-        level = GameEntry.ConfigService().GetOtherString("lib_ga_resource_item_types");
-        if (!NFString.IsNullOrEmptyList(level)) {
-            String[] coppys1 = (String[])JSON.parseArray(level, String.class).toArray(new String[0]);
-            GameAnalytics.configureAvailableResourceItemTypes(coppys1);
+        list = GameEntry.ConfigService().GetOtherString("lib_ga_resource_item_types");
+        if (!NFString.IsNullOrEmptyList(list)) {
+            String[] itemTypes = (String[])JSON.parseArray(list, String.class).toArray(new String[0]);
+            GameAnalytics.configureAvailableResourceItemTypes(itemTypes);
         }
 
         String sdk_key = GameEntry.ConfigService().GetOtherString("lib_ga_key");
@@ -122,7 +122,7 @@ public class NFGameAnalytics extends GABase {
             return;
         }
 
-        GameAnalytics.initialize(mActivity, sdk_key, sdk_secret);
+        GameAnalytics.initialize(activity, sdk_key, sdk_secret);
 
     }
 }
