@@ -103,13 +103,13 @@ public class NFGameAnalytics extends GABase {
         // before initialize.
         String list = GameEntry.ConfigService().GetOtherString("lib_ga_resource_currencies");
         if (!NFString.IsNullOrEmptyList(list)) {
-            String[] currencies = (String[])JSON.parseArray(list, String.class).toArray(new String[0]);
+            String[] currencies = JSON.parseArray(list, String.class).toArray(new String[0]);
             GameAnalytics.configureAvailableResourceCurrencies(currencies);
         }
 
         list = GameEntry.ConfigService().GetOtherString("lib_ga_resource_item_types");
         if (!NFString.IsNullOrEmptyList(list)) {
-            String[] itemTypes = (String[])JSON.parseArray(list, String.class).toArray(new String[0]);
+            String[] itemTypes = JSON.parseArray(list, String.class).toArray(new String[0]);
             GameAnalytics.configureAvailableResourceItemTypes(itemTypes);
         }
 
