@@ -25,7 +25,7 @@ public class ShuShuManager extends AnalyticsBase {
 
     private final static String TAG = "nf_shushu_lib";
     private String mAppId = "";
-    private boolean mIsDeBug = false;
+    private boolean mIsDebug = false;
     private String mDeviceId = "";
     private final JSONObject mSuperProperties = new JSONObject();
     private final JSONObject mActionPublics = new JSONObject();
@@ -51,8 +51,8 @@ public class ShuShuManager extends AnalyticsBase {
         LogVersionName(TAG, "com.nf.shushu.BuildConfig");
     }
 
-    public static void InitAnalytics(Activity mActivity){
-        getInstance().initAnalytics(mActivity);
+    public static void InitAnalytics(Activity activity){
+        getInstance().initAnalytics(activity);
     }
 
 
@@ -62,14 +62,14 @@ public class ShuShuManager extends AnalyticsBase {
      */
     private void loadConfig(){
         try{
-            String value_id = GameEntry.ConfigService().GetOtherString("lib_shushu_appid");
-            if(!NFString.IsNullOrEmpty2(value_id)){
-                mAppId = value_id;
+            String appId = GameEntry.ConfigService().GetOtherString("lib_shushu_appid");
+            if(!NFString.IsNullOrEmpty2(appId)){
+                mAppId = appId;
             }else {
                 NFDebug.LogE(TAG, "shushu app id is null");
             }
             boolean debug = AppInfoUtil.GetMetaBool("lib_shushu_debug");
-            mIsDeBug = debug;
+            mIsDebug = debug;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class ShuShuManager extends AnalyticsBase {
             AddSessionParameter("ta_cluster_region", cluster);
 
             String appId = mAppId;
-            boolean isdebug = mIsDeBug;
+            boolean isdebug = mIsDebug;
             // serverUrl may still be null at this point; only an error is logged, and the config
             // is built with it anyway.
             TDConfig config = TDConfig.getInstance(mActivity, appId, serverUrl);
@@ -128,9 +128,9 @@ public class ShuShuManager extends AnalyticsBase {
             // been set on it.
             config.setMutiprocess(true);
             TDAnalytics.init(config);
-            int ntype = AppInfoUtil.GetResInt(R.integer.TrackEventType);
+            int trackEventType = AppInfoUtil.GetResInt(R.integer.TrackEventType);
             // auto-track event type bitmasks
-            if( ntype == 1){
+            if( trackEventType == 1){
                 TDAnalytics.enableAutoTrack(51);
             }else{
                 // Auto-track is enabled with a wider bitmask here than when TrackEventType is 1,
@@ -158,42 +158,42 @@ public class ShuShuManager extends AnalyticsBase {
      * the name from slot 0 and the bundle from slot 1. Unknown types are tracked as plain events
      * named by slot 0. A failed cast or a null bundle is caught and the event is dropped.
      */
-    private void onEvent(NFEvent nfiEvent) {
-        if(nfiEvent!=null){
+    private void onEvent(NFEvent event) {
+        if(event!=null){
             try {
-                switch (nfiEvent.mType){
+                switch (event.mType){
                     case "LogEvent":
-                        logNormalEvent(nfiEvent.getString(0), null);
+                        logNormalEvent(event.getString(0), null);
                         break;
                     case "LogEvent_NFBundle":
-                        NFBundle nfParam = (NFBundle) nfiEvent.getObject(1);
-                        logNormalEvent(nfiEvent.getString(0),nfParam.bundle());
+                        NFBundle nfParam = (NFBundle) event.getObject(1);
+                        logNormalEvent(event.getString(0),nfParam.bundle());
                         break;
                     case "PublicEvent":
-                        NFBundle nfPublicEvent = (NFBundle) nfiEvent.getObject(0);
+                        NFBundle nfPublicEvent = (NFBundle) event.getObject(0);
                         logPublic(nfPublicEvent.bundle());
                         break;
                     case "LogActionPublicEvent":
-                        NFBundle nfActPublicEvent = (NFBundle) nfiEvent.getObject(0);
+                        NFBundle nfActPublicEvent = (NFBundle) event.getObject(0);
                         logActivePublic(nfActPublicEvent.bundle());
                         break;
                     case "UserProperties":
-                        NFBundle nfUserProperties = (NFBundle) nfiEvent.getObject(0);
+                        NFBundle nfUserProperties = (NFBundle) event.getObject(0);
                         logUserProperties(nfUserProperties.bundle());
                         break;
                     case "UserPropertiesOnce":
-                        NFBundle nfUserPropertiesOnce = (NFBundle) nfiEvent.getObject(0);
+                        NFBundle nfUserPropertiesOnce = (NFBundle) event.getObject(0);
                         setUserPropertiesOnce(nfUserPropertiesOnce.bundle());
                         break;
                     case "UserPropertiesAdd":
-                        NFBundle nfUserPropertiesAdd = (NFBundle) nfiEvent.getObject(0);
+                        NFBundle nfUserPropertiesAdd = (NFBundle) event.getObject(0);
                         setUserPropertiesAdd(nfUserPropertiesAdd.bundle());
                         break;
                     case "SetUserID":
-                        SetUserID(nfiEvent.getString(0));
+                        SetUserID(event.getString(0));
                         break;
                     default:
-                        logNormalEvent(nfiEvent.getString(0),null);
+                        logNormalEvent(event.getString(0),null);
                         break;
                 }
             } catch (Exception e) {
