@@ -68,8 +68,7 @@ public class ShuShuManager extends AnalyticsBase {
             }else {
                 NFDebug.LogE(TAG, "shushu app id is null");
             }
-            boolean debug = AppInfoUtil.GetMetaBool("lib_shushu_debug");
-            mIsDebug = debug;
+            mIsDebug = AppInfoUtil.GetMetaBool("lib_shushu_debug");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -116,12 +115,10 @@ public class ShuShuManager extends AnalyticsBase {
             AddSessionParameter("ta_local_region", region);
             AddSessionParameter("ta_cluster_region", cluster);
 
-            String appId = mAppId;
-            boolean isdebug = mIsDebug;
             // serverUrl may still be null at this point; only an error is logged, and the config
             // is built with it anyway.
-            TDConfig config = TDConfig.getInstance(mActivity, appId, serverUrl);
-            if(isdebug){
+            TDConfig config = TDConfig.getInstance(mActivity, mAppId, serverUrl);
+            if(mIsDebug){
                 config.setMode(TDConfig.ModeEnum.DEBUG);
             }
             // TDAnalytics.init receives the config only after debug mode and multiprocess have
@@ -138,9 +135,8 @@ public class ShuShuManager extends AnalyticsBase {
                 TDAnalytics.enableAutoTrack(63);
                 TDAnalytics.trackFragmentAppViewScreen();
             }
-            TDAnalytics.enableLog(isdebug);
-            String deviceId = TDAnalytics.getDeviceId();
-            mDeviceId = deviceId;
+            TDAnalytics.enableLog(mIsDebug);
+            mDeviceId = TDAnalytics.getDeviceId();
             // This must run after init, since it registers the dynamic provider for action-public
             // properties with the initialised SDK.
             setSuperPropertiesTracker();
@@ -499,13 +495,11 @@ public class ShuShuManager extends AnalyticsBase {
     public Object parseValue(String s){
         if(NFString.IsNumeric(s)){
             try{
-                int size = Integer.parseInt(s);
-                return  size;
+                return  Integer.parseInt(s);
             }catch (Exception e){
                 NFDebug.LogW(TAG,"parseValue int fail:",e.getMessage());
                 try{
-                    double size = Double.parseDouble(s);
-                    return  size;
+                    return  Double.parseDouble(s);
                 }catch (Exception e2){
                     NFDebug.LogW(TAG,"parseDouble int fail:",e2.getMessage());
                 }
@@ -513,8 +507,7 @@ public class ShuShuManager extends AnalyticsBase {
         }else{
             try{
                 if(s.equals("true") ||s.equals("false") ){
-                    boolean val = Boolean.valueOf(s);
-                    return val;
+                    return Boolean.valueOf(s);
                 }
             }catch (Exception e){
                 NFDebug.LogW(TAG,"parseBoolean  fail:",e.getMessage());
