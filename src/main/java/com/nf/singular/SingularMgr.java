@@ -55,8 +55,8 @@ public class SingularMgr extends AnalyticsBase {
         LogVersionName("nf_singular_lib", "com.nf.singular.BuildConfig");
     }
 
-    protected void Init(Activity mActivity, CallBackObj callBackObj) {
-        this.mActivity = mActivity;
+    protected void Init(Activity activity, CallBackObj callBackObj) {
+        this.mActivity = activity;
         this.mCallBackObj = callBackObj;
         // Subscribes to consent events before the key check, so consent changes are handled even
         // when the SDK is not initialised.
@@ -71,7 +71,7 @@ public class SingularMgr extends AnalyticsBase {
             // Link resolution is only requested when a callback exists, since the result has
             // nowhere else to go; 10L is the timeout passed to the SDK.
             if (mCallBackObj != null) {
-                config.withSingularLink(mActivity.getIntent(), new SingularLinkHandler() {
+                config.withSingularLink(activity.getIntent(), new SingularLinkHandler() {
                     @Override
                     public void onResolved(SingularLinkParams singularLinkParams) {
                         DeepLinkData deepLinkData = new DeepLinkData();
@@ -89,7 +89,7 @@ public class SingularMgr extends AnalyticsBase {
             if (GameEntry.ConfigService().GetOtherStrToInt("lib_singular_OAID") == 1) {//上报OAID
                 config.withOAIDCollection();
             }
-            Singular.init(mActivity, config);
+            Singular.init(activity, config);
         } else {
             NFDebug.LogE("nf_singular_lib", "sdk_key or sdk_secret is null");
         }
@@ -145,10 +145,10 @@ public class SingularMgr extends AnalyticsBase {
         Singular.event(eventName);
     }
 
-    public void OnEvent(String eventName, String k, String v) {
+    public void OnEvent(String eventName, String key, String value) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
-            jsonObject.put(k, v);
+            jsonObject.put(key, value);
             Singular.eventJSON(eventName, jsonObject);
         } catch (JSONException e) {
             NFDebug.LogE("nf_singular_lib", e);
