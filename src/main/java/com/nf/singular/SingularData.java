@@ -118,7 +118,7 @@ public class SingularData extends IReference {
             // a reused instance starts empty.
             Iterator<String> iter = singularAdData.keys();
             while (iter.hasNext()) {
-                String key = iter.next();
+                iter.next();
                 iter.remove();
             }
         } catch (Exception e) {
