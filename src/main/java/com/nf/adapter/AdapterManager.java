@@ -152,9 +152,9 @@ public class AdapterManager {
     }
 
     public void initGooglePlayGames() {
-        BaseAdapter googlePlayCoreManager = NFFactory.GetInstanceMethod("com.nf.google.NFGPGames", staticMethodName, mActivity);
-        if (googlePlayCoreManager != null) {
-            mBaseAdapters.put("nf_google_play_games_lib", googlePlayCoreManager);
+        BaseAdapter googlePlayGames = NFFactory.GetInstanceMethod("com.nf.google.NFGPGames", staticMethodName, mActivity);
+        if (googlePlayGames != null) {
+            mBaseAdapters.put("nf_google_play_games_lib", googlePlayGames);
         }
     }
 
