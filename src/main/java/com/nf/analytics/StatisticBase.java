@@ -6,10 +6,10 @@ package com.nf.analytics;
 public class StatisticBase {
     static StatisticBase _ourInstance;
 
-    public void setDelegate(StatisticBase baseAdapter) {
+    public void setDelegate(StatisticBase delegate) {
         // An instance method that sets the static delegate, so any instance replaces the delegate
         // for all callers.
-        _ourInstance = baseAdapter;
+        _ourInstance = delegate;
     }
 
     public static StatisticBase getDelegate() {

@@ -26,7 +26,7 @@ public class UMShareBase {
         mCallBack = callback;
     }
     public void initActivity(Activity pActivity){}
-    public void initApplication(Application mApp){}
+    public void initApplication(Application application){}
     public void onResume(){}
     public void onPause(){}
     public void onDestroy(){}
